@@ -1,0 +1,19 @@
+package com.norsanex.lutfipassenger.apis;
+
+import com.norsanex.lutfipassenger.apis.webServices.BackendServices;
+import com.norsanex.lutfipassenger.apis.webServices.TicketService;
+
+/**
+ * Services are built once, when the class is first loaded, and shared by every caller.
+ */
+public class HttpRequestUtils extends BaseNetwork {
+
+    /******* Web services ****/
+    public static TicketService apiTicketsys = getRetrofit(false, "https://tickets.service.example/api/v1/").create(TicketService.class);
+    /**
+     * Both backend services use the same base URL and the same getRetrofit arguments.
+     */
+    public static BackendServices backendUncachedService = getRetrofit(false, "https://backend.service.example/api/v1/").create(BackendServices.class);
+    public static BackendServices backendCachedService = getRetrofit(false, "https://backend.service.example/api/v1/").create(BackendServices.class);
+
+}
