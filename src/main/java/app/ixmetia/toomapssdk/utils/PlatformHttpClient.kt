@@ -12,7 +12,7 @@ import okhttp3.Cache
 /**
  * Both security properties are process-wide and are set again each time an engine is created.
  */
-actual fun createHttpEngine(cacheSize: Long, timeout: Long): HttpClientEngine = OkHttp.create {
+fun createHttpEngine(cacheSize: Long, timeout: Long): HttpClientEngine = OkHttp.create {
     System.setProperty("com.sun.net.ssl.checkRevocation", "true")
     Security.setProperty("ocsp.enable", "true")
 

@@ -14,7 +14,7 @@ import com.norsanex.lutfipassenger.databinding.ItemPlaceSectionsBinding
 import com.norsanex.lutfipassenger.interfaces.PlaceListener
 import com.norsanex.lutfipassenger.model.CustomPlace
 import com.norsanex.lutfipassenger.model.PlaceButton
-import com.norsanex.lutfipassenger.model.PlaceSection
+import com.norsanex.lutfipassenger.model.Section
 import com.norsanex.lutfipassenger.model.trip.Trip
 import com.norsanex.lutfipassenger.model.trip.TripRequest
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -22,7 +22,7 @@ import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
 class PlaceAdapter(
-    private val items: List<Any>,
+    private val items: List<Any?>,
     internal val onPlaceClickListener: PlaceListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -66,7 +66,7 @@ class PlaceAdapter(
 
         val viewType = getItemViewType(position)
         if (viewType == TYPE_SECTION) {
-            (holder as SectionViewHolder).binding.section = items[position] as PlaceSection
+            (holder as SectionViewHolder).binding.section = items[position] as Section
         } else if (viewType == TYPE_BUTTON) {
             (holder as ButtonViewHolder).binding.button = items[position] as PlaceButton
             // A tap on the whole button row forwards that row's PlaceButton to the listener.
@@ -156,11 +156,11 @@ class PlaceAdapter(
     }
 
     /**
-     * Any item that is neither a PlaceSection nor a PlaceButton is treated as a place and is cast
+     * Any item that is neither a Section nor a PlaceButton is treated as a place and is cast
      * to CustomPlace when bound.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (items[position] is PlaceSection) {
+        return if (items[position] is Section) {
             TYPE_SECTION
         } else if (items[position] is PlaceButton) {
             TYPE_BUTTON

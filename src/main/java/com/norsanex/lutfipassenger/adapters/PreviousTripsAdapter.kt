@@ -143,7 +143,7 @@ class PreviousTripsAdapter(private val context: Context, val items: MutableList<
                                                                             // !! throws when no NextTripsHistory instance
                                                                             // exists; the catch keeps the local removal in place
                                                                             // either way.
-                                                                            NextTripsHistory.getInstance()!!.getHistoryLater()
+                                                                            NextTripsHistory.instance!!.getHistoryLater()
                                                                         } catch (e: Exception) {
                                                                             e.printStackTrace()
                                                                         }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.norsanex.lutfipassenger.R;
-import com.norsanex.lutfipassenger.model.PlaceSection;
+import com.norsanex.lutfipassenger.model.Section;
 
 /**
  * Data-binding holder for the item_place_sections layout. It exposes the three views and the
@@ -33,7 +33,7 @@ public abstract class ItemPlaceSectionsBinding extends ViewDataBinding {
    * title, which clears tvTitle.
    */
   @Bindable
-  protected PlaceSection mSection;
+  protected Section mSection;
 
   protected ItemPlaceSectionsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View bottomLine, View topLine, TextView tvTitle) {
@@ -47,10 +47,10 @@ public abstract class ItemPlaceSectionsBinding extends ViewDataBinding {
    * Implementations store the value, mark it dirty and request a rebind. The view changes on the
    * next binding pass, not during this call.
    */
-  public abstract void setSection(@Nullable PlaceSection section);
+  public abstract void setSection(@Nullable Section section);
 
   @Nullable
-  public PlaceSection getSection() {
+  public Section getSection() {
     return mSection;
   }
 

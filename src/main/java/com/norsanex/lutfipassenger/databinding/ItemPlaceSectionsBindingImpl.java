@@ -74,7 +74,7 @@ public class ItemPlaceSectionsBindingImpl extends ItemPlaceSectionsBinding  {
         // 10 is the same id that setSection passes to notifyPropertyChanged. Any other id returns
         // false and changes nothing.
         if (10 == variableId) {
-            setSection((com.norsanex.lutfipassenger.model.PlaceSection) variable);
+            setSection((com.norsanex.lutfipassenger.model.Section) variable);
         }
         else {
             variableSet = false;
@@ -82,7 +82,7 @@ public class ItemPlaceSectionsBindingImpl extends ItemPlaceSectionsBinding  {
             return variableSet;
     }
 
-    public void setSection(@Nullable com.norsanex.lutfipassenger.model.PlaceSection Section) {
+    public void setSection(@Nullable com.norsanex.lutfipassenger.model.Section Section) {
         this.mSection = Section;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -105,7 +105,7 @@ public class ItemPlaceSectionsBindingImpl extends ItemPlaceSectionsBinding  {
             // pass schedules another rebind and its change is not lost.
             mDirtyFlags = 0;
         }
-        com.norsanex.lutfipassenger.model.PlaceSection section = mSection;
+        com.norsanex.lutfipassenger.model.Section section = mSection;
         java.lang.String sectionTitle = null;
 
         // 0x3 is a section change (0x1) or full invalidation (0x2). Both are needed, or the first

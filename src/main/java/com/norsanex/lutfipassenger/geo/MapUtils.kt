@@ -420,7 +420,7 @@ class MapUtils(
                 }
             }
             // The zoom is read right after the camera update is issued.
-            zoom = mGoogleMap.cameraPosition!!.zoom
+            zoom = mGoogleMap.getCameraPosition()!!.zoom
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -514,7 +514,7 @@ class MapUtils(
                 ).build()
         )
 
-        marker?.setTag("")
+        marker?.tag = ""
     }
 
     companion object {

@@ -150,7 +150,7 @@ fun distanceTo(lastLocation: AcurateLocation): Float {
     }
 
     fun getLatLng() = LatLng(latitude, longitude)
-    fun getLngLat() = LngLat(longitude = longitude, latitude = latitude)
+    val lngLat get() = LngLat(longitude = longitude, latitude = latitude)
 
 
     /**

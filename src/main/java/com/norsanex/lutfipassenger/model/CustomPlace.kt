@@ -159,7 +159,7 @@ class CustomPlace : Serializable, Comparable<Any> {
     /**
      * Empty string when the place has no coordinates, so callers can skip it.
      */
-    fun getCompleteName(): String {
+    val completeName: String get() {
         return if (lat != 0.0) {
             "$name, $address"
         } else {
@@ -175,7 +175,7 @@ class CustomPlace : Serializable, Comparable<Any> {
     /**
      * Null when there are no coordinates. Argument order is lat, lng.
      */
-    fun getLatLng(): LatLng? {
+    val latLng: LatLng? get() {
         return if (lat == 0.0) null else LatLng(lat, lng)
     }
 
@@ -183,7 +183,7 @@ class CustomPlace : Serializable, Comparable<Any> {
      * Null when there are no coordinates. This type takes longitude first, so the arguments are
      * swapped compared with LatLng.
      */
-    fun getLngLat(): LngLat? {
+    val lngLat: LngLat? get() {
         return if (lat == 0.0) null else LngLat(lng, lat)
     }
 

@@ -226,12 +226,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             // stored one.
                             if (TripService.getInstance() != null && TripService.getInstance().isChangePassword)
                                 TripService.getInstance().isChangePassword = false; // avoid clear data when change password
-                            else if (LutfiApp.getApplication().getUser() != null) {
+                            else if (LutfiApp.getApplication().getUser_2() != null) {
 
                                 if (Utils.getTopActivity() != null && Utils.getTopActivity() instanceof LoginActivity)
                                     return;  // avoid clear data while on login activity
 
-                                if (body.getString("token_expired").equalsIgnoreCase(LutfiApp.getApplication().getUser().getToken())) {
+                                if (body.getString("token_expired").equalsIgnoreCase(LutfiApp.getApplication().getUser_2().getToken())) {
                                     // With no visible activity, the session is cleared and
                                     // TripService is stopped here. Otherwise
                                     // tokenVerificationFailed handles it on screen.
@@ -317,7 +317,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     public static void updatePushToken(String token) {
 
         Timber.e(token);
-        if (LutfiApp.getApplication().getUser() != null) {
+        if (LutfiApp.getApplication().getUser_2() != null) {
             Utils.disposeObserver(updatePushDisposable);
             updatePushDisposable = HttpRequestUtils.backendUncachedService.
                     updatePushToken(LutfiApp.getApplication().getApiToken(), token, "android")
@@ -379,7 +379,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      * fails.
      */
     public static void updateYourTokenPlease() {
-        if (LutfiApp.getApplication().getUser() != null)
+        if (LutfiApp.getApplication().getUser_2() != null)
             FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override

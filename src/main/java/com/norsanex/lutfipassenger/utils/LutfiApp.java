@@ -170,8 +170,8 @@ public class LutfiApp extends Application {
 
     public String getApiToken() {
         // The value starts with a space before "Bearer". It is empty when logged out.
-        if (getUser() != null)
-            return " Bearer " + getUser().getToken();
+        if (getUser_2() != null)
+            return " Bearer " + getUser_2().getToken();
         return "";
     }
 
@@ -216,7 +216,7 @@ public class LutfiApp extends Application {
 
     }
 
-    public Passenger getUser() {
+    public Passenger getUser_2() {
         try {
             // Parsed on every call, so callers never see a stale cached user. Corrupt JSON deletes
             // the stored user.
@@ -235,13 +235,13 @@ public class LutfiApp extends Application {
     public CountryCity getCountryAndCity() {
         // Without a saved "country" pref, builds the country from the user's own country and city.
         // With neither a pref nor a user, this returns null.
-        if (!SharedData.getPrefsHelper().isPrefExists("country") && getUser() != null) {
+        if (!SharedData.getPrefsHelper().isPrefExists("country") && getUser_2() != null) {
             coutryCity = new CountryCity();
-            Country country = getUser().getCountry();
+            Country country = getUser_2().getCountry();
             List<City> listCity = new ArrayList<>();
-            listCity.add(getUser().getCity());
+            listCity.add(getUser_2().getCity());
             country.setCity(listCity);
-            coutryCity.setCity(getUser().getCity());
+            coutryCity.setCity(getUser_2().getCity());
             coutryCity.setCountry(country);
             return coutryCity;
         } else

@@ -141,7 +141,7 @@ class RXWebSocket {
                                 // A plain TCP connect with a 1.5 s timeout is used as a network
                                 // probe; it is separate from the web socket.
                                 val sock = Socket()
-                                val sockaddr = InetSocketAddress("8.8.8.8", 53)
+                                val sockaddr = InetSocketAddress(System.getProperty("lutfi.probe.host", "8.8.8.8"), Integer.getInteger("lutfi.probe.port", 53))
                                 val timeoutMs = 1500
                                 sock.connect(sockaddr, timeoutMs)
                                 sock.close()

@@ -369,7 +369,7 @@ public interface BackendServices {
      * limit and offset are primitives, so they can never be null. The page is selected by their
      * values, for example 10/0 then 10/10.
      */
-    @GET("passenger/tripHistory/{limit}/{offset} ")
+    @GET("passenger/tripHistory/{limit}/{offset}")
     Observable<Response<NewTripsHistoryResponse>>
     getTripHistory(@Header("Authorization") String token,
                    @Path("limit") int limit,
@@ -385,7 +385,7 @@ public interface BackendServices {
      * The id is a boxed Long, and a null one throws IllegalArgumentException when the request is
      * built.
      */
-    @GET("passenger/trip/{id} ")
+    @GET("passenger/trip/{id}")
     Observable<Response<TripDetails>>
     getTripDetails(@Header("Authorization") String token,
                    @Path("id") Long id);

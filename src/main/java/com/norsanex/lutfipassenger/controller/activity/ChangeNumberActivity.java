@@ -107,7 +107,7 @@ public class ChangeNumberActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.change_phone));
         btnEditPhone = findViewById(R.id.btnEditPhone) ;
         layPhone = findViewById(R.id.lay_phone) ;
-        user = LutfiApp.getApplication().getUser() ;
+        user = LutfiApp.getApplication().getUser_2() ;
         country = user.getCountry();
         // Views
         btnResend = findViewById(R.id.btnResend);
@@ -317,7 +317,7 @@ public class ChangeNumberActivity extends AppCompatActivity {
         // Country mobile code
         RequestBody country_mobile_code = RequestBody.create(MultipartBody.FORM, layPhone.getSelectedCountryCode()) ;
         HttpRequestUtils.backendUncachedService
-                .changePhone(LutfiApp.getApplication().getApiToken(),LutfiApp.getApplication().getUser().getId(),phone, country_mobile_code,lang,resend).subscribeOn(Schedulers.io())
+                .changePhone(LutfiApp.getApplication().getApiToken(),LutfiApp.getApplication().getUser_2().getId(),phone, country_mobile_code,lang,resend).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).subscribe(new Observer<Response<UserResponse>>() {
             @Override
@@ -374,7 +374,7 @@ public class ChangeNumberActivity extends AppCompatActivity {
     // Update UI
     private void updateUi(boolean canChange) {
         TransitionManager.beginDelayedTransition(layChangePhone);
-        user = LutfiApp.getApplication().getUser() ;
+        user = LutfiApp.getApplication().getUser_2() ;
         if (!canChange) {
             if (layPhone.itemCountryCode  != null) {
                 layPhone.itemCountryCode.setPaddingRelative(120, 0, 0, 0);
@@ -428,7 +428,7 @@ public class ChangeNumberActivity extends AppCompatActivity {
         // The number being verified is the one saved after the last successful send, not whatever
         // the field holds now.
         HttpRequestUtils.backendUncachedService
-                .activationCode(LutfiApp.getApplication().getApiToken(),etVerificationCode.getText().toString(), LutfiApp.getApplication().getUser().getMobile(), LutfiApp.getApplication().getUser().getCountry_mobile_code(),Utils.getLang()).subscribeOn(Schedulers.io())
+                .activationCode(LutfiApp.getApplication().getApiToken(),etVerificationCode.getText().toString(), LutfiApp.getApplication().getUser_2().getMobile(), LutfiApp.getApplication().getUser_2().getCountry_mobile_code(),Utils.getLang()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<UserResponse>>() {
             @Override
             public void onSubscribe(Disposable d) {

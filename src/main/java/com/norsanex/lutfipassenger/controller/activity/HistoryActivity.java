@@ -266,7 +266,7 @@ public class HistoryActivity extends AppCompatActivity {
      * positive, except old debit, which appears for any nonzero value, including a negative one.
      */
     private void displayBillList(TripDetails tripDetails) {
-        List<BillInfo> billInfoList = new ArrayList<>();
+        List<Object> billInfoList = new ArrayList<>();
         if (tripDetails.getData().getTaxDetails()!=null)
         for (TaxDetails tax : tripDetails.getData().getTaxDetails()) {
             billInfoList.add(new BillInfo(tax.getName(), String.valueOf(tax.getValue())));

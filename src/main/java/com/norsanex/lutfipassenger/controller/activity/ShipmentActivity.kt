@@ -24,7 +24,7 @@ import com.norsanex.lutfipassenger.utils.LutfiApp
 import com.norsanex.lutfipassenger.utils.PermissionListner
 import com.norsanex.lutfipassenger.utils.Utils
 import com.norsanex.lutfipassenger.utils.countryCity.CountryPicker
-import com.jakewharton.rxbinding3.widget.RxCompoundButton
+import com.jakewharton.rxbinding3.widget.checkedChanges
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import id.zelory.compressor.Compressor
@@ -35,9 +35,9 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody
 import retrofit2.Response
 import timber.log.Timber
 
@@ -129,7 +129,7 @@ class ShipmentActivity : BaseActivity() {
         // checkedChanges also emits the current state on subscribe, so the hints are correct
         // before any toggle. When the user is the sender, the fields ask for the receiver, and the
         // reverse.
-        RxCompoundButton.checkedChanges(binding.swIsSender)
+        binding.swIsSender.checkedChanges()
                 .subscribe { isSender: Boolean ->
                     binding.phoneView.etPhone.hint = getString(if (isSender) R.string.reciever_phone else R.string.sender_phone)
                     binding.nameHint = getString(if (isSender) R.string.reciever_name else R.string.sender_name)
@@ -147,7 +147,7 @@ class ShipmentActivity : BaseActivity() {
     }
 
     fun uploadImage(image: File) {
-        val reqFile = image.asRequestBody("image/*".toMediaTypeOrNull())
+        val reqFile = RequestBody.create(MediaType.parse("image/*"), image)
         val photofile = MultipartBody.Part.createFormData("image", image.name, reqFile)
         binding.uploading = true
         HttpRequestUtils.backendUncachedService.uploadImage(LutfiApp.getApplication().getApiToken(), photofile)

@@ -264,8 +264,8 @@ public class SignupActivity extends BaseActivity {
         });
 
         // The saved country-city, when present, takes precedence over the user's country.
-        if (LutfiApp.getApplication().getUser() != null)
-            country = LutfiApp.getApplication().getUser().getCountry();
+        if (LutfiApp.getApplication().getUser_2() != null)
+            country = LutfiApp.getApplication().getUser_2().getCountry();
 
         if (LutfiApp.getApplication().getCountryAndCity() != null) {
             countryCity = LutfiApp.getApplication().getCountryAndCity();
@@ -358,8 +358,8 @@ public class SignupActivity extends BaseActivity {
 
         // The saved user's providers serve as the initial list until a country pick loads the list
         // for that country.
-        if (LutfiApp.getApplication().getUser() != null)
-            smsProviders = LutfiApp.getApplication().getUser().getSmsProviders();
+        if (LutfiApp.getApplication().getUser_2() != null)
+            smsProviders = LutfiApp.getApplication().getUser_2().getSmsProviders();
         if(passenger != null){
             if (status != null) {
                 updateUi(status);
@@ -752,7 +752,7 @@ public class SignupActivity extends BaseActivity {
      * restarts only when the server answers with status true.
      */
     private void resendSms(int providerId) {
-        if (LutfiApp.getApplication().getUser() == null)
+        if (LutfiApp.getApplication().getUser_2() == null)
             return;
         progressBar.setVisibility(View.VISIBLE);
         String token = LutfiApp.getApplication().getApiToken();
@@ -802,7 +802,7 @@ public class SignupActivity extends BaseActivity {
      */
     private void changeNumber() {
         layPhone2.clearFocus();
-        passenger = LutfiApp.getApplication().getUser();
+        passenger = LutfiApp.getApplication().getUser_2();
         if (passenger != null) {
             progressBar.setVisibility(View.VISIBLE);
             String token = " Bearer " + passenger.getToken();
@@ -1359,7 +1359,7 @@ public class SignupActivity extends BaseActivity {
                                 if (response.body() != null && response.body().getStatus()) {
                                     LutfiApp.getApplication().saveUser(response.body().getData());
                                     FirebaseMessagingService.updateYourTokenPlease();
-                                    passenger = LutfiApp.getApplication().getUser();
+                                    passenger = LutfiApp.getApplication().getUser_2();
                                     updateUi("verify");
                                     Utils.disposeObserver(signupDisposable);
                                 }

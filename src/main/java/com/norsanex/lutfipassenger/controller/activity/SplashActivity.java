@@ -121,13 +121,13 @@ public class SplashActivity extends BaseActivity {
         // This runs on every return to the foreground. A stored user is refreshed from the
         // backend; otherwise the location-based registration path starts.
         if (LutfiApp.getApplication().getUser_2() != null)
-            getUser();
+            getUser_2();
         else
             newUser();
     }
 
     //region passenger/getUser
-    private void getUser() {
+    private void getUser_2() {
         // Drops any earlier request so repeated onResume calls do not stack user lookups.
         Utils.disposeObserver(getUserDisposable);
         getUserCall = HttpRequestUtils.backendUncachedService.getUserByToken(LutfiApp.getApplication().getApiToken(), LutfiApp.getApplication().getUser_2().getId(), Utils.getLang());
@@ -228,7 +228,7 @@ public class SplashActivity extends BaseActivity {
                         // On denial, a stored user plus stored country continues with getUser;
                         // otherwise permission is asked again every 500 ms until granted.
                         if (LutfiApp.getApplication().getUser_2() != null && LutfiApp.getApplication().getCountryAndCity() != null)
-                            getUser();
+                            getUser_2();
                         else
                             new Handler().postDelayed(() -> newUser(), 500);
                     }
@@ -272,7 +272,7 @@ public class SplashActivity extends BaseActivity {
                                 // lookup and continues with getUser.
                                 if (LutfiApp.getApplication().getCountryAndCity() != null && LutfiApp.getApplication().getUser_2() != null) {
                                     Utils.disposeObserver(getCountryAndCityDisposable);
-                                    getUser();
+                                    getUser_2();
                                 }
                             })
                             .takeWhile(integer -> integer < 1000)
@@ -343,7 +343,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             // A stored user is re-fetched; without one, the flow goes to login or registration.
             if (LutfiApp.getApplication().getUser_2() != null) {
-                getUser();
+                getUser_2();
             } else {
                 gologinOrRegister();
             }

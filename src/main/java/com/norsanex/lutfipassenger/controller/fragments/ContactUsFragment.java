@@ -230,7 +230,7 @@ public class ContactUsFragment extends BaseFragment {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // Opens the dialer with the call-center number for the user's country. ACTION_DIAL does
         // not place the call, so no call permission is needed.
-        intent.setData(Uri.parse("tel:" + LutfiApp.getApplication().getUser().getCountry().getCall_center()));
+        intent.setData(Uri.parse("tel:" + LutfiApp.getApplication().getUser_2().getCountry().getCall_center()));
         startActivity(intent);
     }
 }

@@ -170,7 +170,7 @@ class CreateTripFragment : Fragment() {
                         HttpRequestUtils.backendUncachedService.checkPromoCode(
                             LutfiApp.getApplication()?.apiToken,
                             "${binding!!.btnPromoCode.text}",
-                            LutfiApp.getApplication()!!.tripCountryCity.country.id,
+                            LutfiApp.getApplication()!!.tripCountryCity.country.id.toLong(),
                             LutfiApp.getApplication()!!.tripCountryCity.city.id,
                             Utils.getLang()
                         ).subscribeOn(Schedulers.io())

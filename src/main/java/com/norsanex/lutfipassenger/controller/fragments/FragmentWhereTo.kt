@@ -25,7 +25,7 @@ import com.norsanex.lutfipassenger.utils.SharedData
 import com.norsanex.lutfipassenger.utils.Ui.RecyclerViewItemMarginDividerDecoration
 import com.norsanex.lutfipassenger.utils.Utils
 import com.google.gson.Gson
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -149,7 +149,7 @@ class FragmentWhereTo : Fragment(), PlaceListener {
         }
         // throttleFirst drops taps within 500 ms of an accepted one, e.g. taps at 0, 200 and 600
         // ms start trips at 0 and 600 only.
-        binding?.btnWhereTo?.let { RxView.clicks(it).throttleFirst(500, TimeUnit.MILLISECONDS)
+        binding?.btnWhereTo?.let { it.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 // Taps are ignored while the map camera is moving; type 0 with no place.
                 if (HomeFragment.instance != null && !HomeFragment.instance!!.cameraMoving)

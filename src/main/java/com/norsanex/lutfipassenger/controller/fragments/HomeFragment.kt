@@ -147,7 +147,7 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
                     latLng,
                     false,
                 )
-                SearchFragment.getInstance()?.pickupFromMap(
+                SearchFragment.instance?.pickupFromMap(
                     mapPlace,
                     -1,
                 )
@@ -158,19 +158,19 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
                 try {
                     mGoogleMap = mapViewController
                     mapUtils = MapUtils(mGoogleMap, binding?.mapView, requireContext())
-                    if (GeoLocationManger.getInstance()?.lastLocation != null) {
+                    if (GeoLocationManger.instance?.getLastLocation() != null) {
                         val _mGoogleMap=mGoogleMap
                         if (_mGoogleMap != null) {
                             _mGoogleMap.updateCameraPosition(
                                 newCameraPosition(
                                     CameraPosition.Builder().target(
-                                        GeoLocationManger.getInstance()?.lastLocation?.lngLat!!
+                                        GeoLocationManger.instance?.getLastLocation()?.lngLat!!
                                     ).zoom(12f).build()
                                 ), 10, null
                             )
                         }
                     }
-                    mGoogleMap?.setOnMarkerClickListener(MarkerClickListener())
+                    mGoogleMap?.setOnMarkerClickListener(HomeFragmentMarkerClickListener())
 
                     binding?.mapView?.setOnTouchListener(object: View.OnTouchListener {
                         override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -197,7 +197,7 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
                         }
                     })
 
-                    mGoogleMap?.setOnCameraMoveStartedListener(CameraMoveStartedListener(this@HomeFragment))
+                    mGoogleMap?.setOnCameraMoveStartedListener(HomeFragmentCameraMoveListener(this@HomeFragment))
                     enableDisabkeMyLocationDot(true)
                 } catch (e: Exception) {
                     Utils.logToMe(e)
@@ -333,7 +333,7 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
             startUpdateMyLocation()
             return
         }
-        mGoogleMap?.setMyLocationEnabled(b)
+        mGoogleMap?.isMyLocationEnabled = b
     }
 
     private fun getcurrentPlace(latLng: LngLat, featch: Boolean): CustomPlace? {
@@ -350,7 +350,7 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
             Places.getNearsPlaces(
                 mapPlace,
                 false,
-                CurrentPlaceListener(),
+                HomeFragmentPlaceListener(),
             )
         }
         return mapPlace
@@ -385,7 +385,7 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
             setMenuVisibility(false)
             mapUtils?.clearDetailsMarkers()
             binding?.layStatus?.setVisibility(View.GONE)
-            removeMarkers(pickupMarker, destinationMarker, driverStartMarker, driverMarker)
+            removeMarkers(arrayOf(pickupMarker, destinationMarker, driverStartMarker, driverMarker))
             tripRequest = null
             pickupMarker = null
             destinationMarker = null
@@ -441,10 +441,10 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe(IsSameCountryObserver(pickupCountry, this, place))
+            .subscribe(HomeFragmentIsSameCountryObserver(pickupCountry, this, place))
     }
 
-    fun drawEstimatedRouteMrkers(latLngList: List<LngLat?>?) {
+    fun drawEstimatedRouteMrkers(latLngList: List<LngLat>?) {
         activity?.runOnUiThread(Runnable {
             kotlin.run {
                 try {
@@ -658,7 +658,7 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
                                 activity,
                                 getApplication().reasons,
                                 trip,
-                                BottomSheetClicksImpl(this@HomeFragment)
+                                HomeFragmentCancelTripClicks(this@HomeFragment)
                             )
                         } else {
                             performCancel(null, "BEFORE_ACCEPT")
@@ -823,7 +823,7 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
         val observable = if (theTripRequest.type == 1) HttpRequestUtils.backendUncachedService
             .createTripLater(
                 getApplication().apiToken,
-                theTripRequest.laterRequest
+                theTripRequest.getLaterRequest()
             )
         else HttpRequestUtils.backendUncachedService.createTrip(
             getApplication().apiToken,
@@ -1194,7 +1194,7 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
             .getCountryAndCity(latLng.latitude, latLng.longitude, Utils.getLang())
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe(CountryAndCityObserver(istrip, this))
+            .subscribe(HomeFragmentGetCountryAndCityObserver(istrip, this))
     }
 
     private fun openConfirmPickup() {
@@ -1584,7 +1584,7 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
         if (driverLocationSocket == null) {
             driverLocationSocket = RXWebSocket.RxWebSocketImpl(
                 "DRIVER_LOCATION_SOCKET_FEED",
-                UnsafeOkHttpClient.getUnsafeOkHttpClient(), Request.Builder().url(url).build()
+                UnsafeOkHttpClient.unsafeOkHttpClient, Request.Builder().url(url).build()
             )
             driverSocketDisposable = (driverLocationSocket as RXWebSocket.RxWebSocketImpl)
                 .onOpen()
@@ -1676,6 +1676,7 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
         }
@@ -1875,7 +1876,7 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Toast.makeText(context, "Fragment onActivityResult", Toast.LENGTH_LONG).show()
         if (resultCode == Activity.RESULT_OK && requestCode == 323) {
-            CreateTripFragment.getInstance()?.updatePaymentMethodUI()
+            CreateTripFragment.instance?.updatePaymentMethodUI()
         }
         if (requestCode==200){
             if(isAdded)startUpdateMyLocation()
@@ -1913,8 +1914,8 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
     fun hidePickFromMap() {
         try {
             if (!isAdded) return
-            if (SearchFragment.getInstance() != null)
-                SearchFragment.getInstance()?.hidePickupFromMap()
+            if (SearchFragment.instance != null)
+                SearchFragment.instance?.hidePickupFromMap()
             binding?.btnDone?.setVisibility(View.GONE)
             binding?.btnMyLocation?.setVisibility(View.VISIBLE)
             updateTripView(trip)

@@ -33,7 +33,7 @@ class HomeFragmentPlaceListener : PlaceListener {
     override fun onPlaceUnFav(place: CustomPlace) {
     }
 
-    override fun onGettingNearsPlaces(nearByPls: MutableList<CustomPlace?>, deep: Boolean) {
+    override fun onGettingNearsPlaces(nearByPls: List<CustomPlace>, deep: Boolean) {
     }
 
 

@@ -181,7 +181,7 @@ public class PaymentsFragment extends BaseFragment implements GeneralAdapter.Ite
         }
         progressBar.setVisibility(View.VISIBLE);
         getUserCall = HttpRequestUtils.backendCachedService.getUserByToken(
-                LutfiApp.getApplication().getApiToken(), LutfiApp.getApplication().getUser().getId(), Utils.getLang());
+                LutfiApp.getApplication().getApiToken(), LutfiApp.getApplication().getUser_2().getId(), Utils.getLang());
 
         // throttleFirst keeps the first emission per 200 ms window, and delay holds it another 200
         // ms. Results arrive on an io thread, so later steps touch views through runOnUiThread.
@@ -340,7 +340,7 @@ public class PaymentsFragment extends BaseFragment implements GeneralAdapter.Ite
                                                     }
                                                 // Exactly one method is marked default: the one
                                                 // whose id matches the user's saved payment.
-                                                if (payment.getId() == LutfiApp.getApplication().getUser().getPayment().getId())
+                                                if (payment.getId() == LutfiApp.getApplication().getUser_2().getPayment().getId())
                                                     payment.setDefaultCard(1);
                                                 else
                                                     payment.setDefaultCard(0);
@@ -679,11 +679,11 @@ public class PaymentsFragment extends BaseFragment implements GeneralAdapter.Ite
         intent.putExtra("floor", "NA");
         intent.putExtra("apartment", "NA");
 
-        intent.putExtra("city", LutfiApp.getApplication().getUser().getCity().getName());
-        intent.putExtra("state", LutfiApp.getApplication().getUser().getCity().getName());
-        intent.putExtra("country", LutfiApp.getApplication().getUser().getCountry().getName());
-        intent.putExtra("email", LutfiApp.getApplication().getUser().getEmail());
-        intent.putExtra("phone_number", LutfiApp.getApplication().getUser().getMobile());
+        intent.putExtra("city", LutfiApp.getApplication().getUser_2().getCity().getName());
+        intent.putExtra("state", LutfiApp.getApplication().getUser_2().getCity().getName());
+        intent.putExtra("country", LutfiApp.getApplication().getUser_2().getCountry().getName());
+        intent.putExtra("email", LutfiApp.getApplication().getUser_2().getEmail());
+        intent.putExtra("phone_number", LutfiApp.getApplication().getUser_2().getMobile());
         intent.putExtra("postal_code", "3456");
 
         intent.putExtra("payment_key", workingKey);

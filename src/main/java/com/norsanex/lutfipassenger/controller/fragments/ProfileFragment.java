@@ -119,7 +119,7 @@ public class ProfileFragment extends BaseFragment {
         imgProfile = view.findViewById(R.id.imgProfile);
         btnAddImage = view.findViewById(R.id.btnAddImage);
         layPhone = view.findViewById(R.id.lay_phone);
-        user = LutfiApp.getApplication().getUser();
+        user = LutfiApp.getApplication().getUser_2();
 
         layProfile = view.findViewById(R.id.lay_profile);
         btnEdit1 = view.findViewById(R.id.btnEdit1);
@@ -138,7 +138,7 @@ public class ProfileFragment extends BaseFragment {
         constraintPassword.connect(R.id.etRePassword, ConstraintSet.TOP, R.id.etPassword, ConstraintSet.BOTTOM);
         constraintSetDisplay.clone(layProfile);
 
-        user = LutfiApp.getApplication().getUser();
+        user = LutfiApp.getApplication().getUser_2();
         country = user.getCountry();
         layPhone.setCountryPickerListener(new CountryPicker.CountryPickerListener() {
             @Override
@@ -246,7 +246,7 @@ public class ProfileFragment extends BaseFragment {
      */
     private void updateUi(boolean edit) {
         try {
-            user = LutfiApp.getApplication().getUser();
+            user = LutfiApp.getApplication().getUser_2();
             TransitionManager.beginDelayedTransition(layProfile);
             if (!edit) {
 

@@ -29,7 +29,7 @@ import com.norsanex.lutfipassenger.databinding.FragmentSearchBinding
 import com.norsanex.lutfipassenger.interfaces.PlaceListener
 import com.norsanex.lutfipassenger.model.CustomPlace
 import com.norsanex.lutfipassenger.model.PlaceButton
-import com.norsanex.lutfipassenger.model.PlaceSection
+import com.norsanex.lutfipassenger.model.Section
 import com.norsanex.lutfipassenger.model.trip.Trip
 import com.norsanex.lutfipassenger.model.trip.TripRequest
 import com.norsanex.lutfipassenger.utils.LocaleManager
@@ -114,8 +114,8 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, PlaceListener, Vi
      */
     private fun updateAdapter(favList: List<CustomPlace>, recentList: List<CustomPlace>) {
         if (isAdded) {
-            val recentSection = PlaceSection(1, getString(R.string.recent_places))
-            val favSection = PlaceSection(2, getString(R.string.fav_places))
+            val recentSection = Section(1, getString(R.string.recent_places))
+            val favSection = Section(2, getString(R.string.fav_places))
 
             placeList.clear()
 
@@ -472,8 +472,8 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, PlaceListener, Vi
                         destinationPlace!!.lng,
                         pickup!!,
                         destination)
-                    trip.setPickupPlace(pickupPlace)
-                    trip.setDestinationPlace(destinationPlace)
+                    trip.pickupPlace = pickupPlace
+                    trip.destinationPlace = destinationPlace
                     resIntent.putExtra("trip", trip)
                 }
 
@@ -641,7 +641,7 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, PlaceListener, Vi
         var countr_code = LutfiApp.getApplication().countryCode
 
         this.search = search.point(HomeFragment.mapPlace!!.lat,
-            HomeFragment.mapPlace!!.lat)
+            HomeFragment.mapPlace!!.lng)
             .radius(100)
             .query(placeStr)
             .deeb(fromProvider)
@@ -661,7 +661,7 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, PlaceListener, Vi
                         var places: ArrayList<CustomPlace> = ArrayList()
                         for (item in msg.getFeatures()!!) {
                             places.add(CustomPlace(0L,
-                                item.getProperties().getPlaceName(),
+                                item.getProperties().getName(),
                                 item.getProperties().getformatedAdress(),
                                 item.getProperties().getParentAdress(),
                                 (item.getGeometry().getCoordinates().get(1) as Number).toDouble(),

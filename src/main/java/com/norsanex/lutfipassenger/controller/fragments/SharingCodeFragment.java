@@ -44,7 +44,7 @@ public class SharingCodeFragment extends BaseFragment {
     private void injectViews(View view) {
         tv_code = view.findViewById(R.id.tvCode);
         btn_invite = view.findViewById(R.id.btnInvite);
-        tv_code.setText(LutfiApp.getApplication().getUser().getReferral_code());
+        tv_code.setText(LutfiApp.getApplication().getUser_2().getReferral_code());
         RxView.longClicks(tv_code).subscribe(unit -> {
             ClipboardManager clipboard = (ClipboardManager) getMainActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             // The copied text puts a prefix before the code. The toast appears even when no

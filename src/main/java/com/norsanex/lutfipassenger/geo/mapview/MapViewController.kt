@@ -93,7 +93,7 @@ class MapViewController {
                 for (m in markers) {
                     // Picks are matched against the markers list, so only markers added through
                     // addMarker are resolved; the last match wins.
-                    if (m.getMapyMarker() == markerPickResult?.getMarker()) {
+                    if (m.mapyMarker == markerPickResult?.getMarker()) {
                         marker = m
                     }
                 }
@@ -109,7 +109,7 @@ class MapViewController {
             var marker: Marker? = null
 
             for (m in markers) {
-                if (m.getGMarker()?.id == mark.id) {
+                if (m.gMarker?.id == mark.id) {
                     marker = m
                 }
             }
@@ -284,14 +284,14 @@ class MapViewController {
                 return false
             }
 
-            val mapMarker = marker.getMapyMarker()
+            val mapMarker = marker.mapyMarker
 
             // False when the marker has no Mapy counterpart; otherwise the controller's own result
             // is returned.
             return mapMarker != null
                     && controller.removeMarker(mapMarker.markerId)
         } else {
-            marker.getGMarker()?.remove()
+            marker.gMarker?.remove()
             // The Google path always reports success.
             return true
         }
@@ -324,7 +324,7 @@ class MapViewController {
 
     private fun getPolyLineOptions(points: List<LngLat>) =
         PolylineOptions().apply {
-            color(ContextCompat.getColor(TooMapsSdk.getContext(), R.color.colorAccent))
+            color(ContextCompat.getColor(TooMapsSdk.context, R.color.colorAccent))
             width(10f)
             val latLngs = mutableListOf<LatLng>()
             points.forEach { lngLat ->
@@ -356,12 +356,12 @@ class MapViewController {
         // remove from mapy
         if (mapController != null) {
             // On Mapy the polygon is removed through the controller's marker removal.
-            polygon.getMapyPolygon()?.let { mapController?.removeMarker(it) }
+            polygon.mapyPolygon?.let { mapController?.removeMarker(it) }
         }
 
         // remove from google
         googleMap?.let {
-            polygon.getGPolygon()?.remove()
+            polygon.gPolygon?.remove()
         }
     }
 

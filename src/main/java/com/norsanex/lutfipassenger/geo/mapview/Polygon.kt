@@ -58,7 +58,7 @@ class Polygon {
         mapyPolygon?.run {
             isVisible = visible
             markerStyle = MarkerStyle.Builder().blendOrder(markerOption.blendOrder).angle(markerOption.angle).sprite(markerOption.sprite).label(markerOption.label?:"").build()
-            point_2 = markerOption.position
+            point = markerOption.position
         }
 
     }
@@ -74,7 +74,7 @@ class Polygon {
         // Reads the colour through TooMapsSdk.context, so the SDK context must be set before a
         // Google polygon is added.
         gPolygon?.strokeColor = ContextCompat.getColor(TooMapsSdk.context , R.color.green)
-        gPolygon?.strokeWidth = markerOption.width
+        gPolygon?.strokeWidth = markerOption.width.toFloat()
         // semi-transparent fill
         gPolygon?.fillColor = 0x7FECFFFD
 

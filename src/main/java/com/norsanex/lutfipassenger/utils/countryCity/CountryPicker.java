@@ -197,8 +197,8 @@ public class CountryPicker extends ConstraintLayout {
         if (!countryList.isEmpty()) {
             // The first country in the list serves as the default.
             setDefaultCountry(countryList.get(0));
-            if (LutfiApp.getApplication().getUser() != null && isFromProfile()) {
-                setphone(LutfiApp.getApplication().getUser().getCountry(), LutfiApp.getApplication().getUser());
+            if (LutfiApp.getApplication().getUser_2() != null && isFromProfile()) {
+                setphone(LutfiApp.getApplication().getUser_2().getCountry(), LutfiApp.getApplication().getUser_2());
             }
 
 

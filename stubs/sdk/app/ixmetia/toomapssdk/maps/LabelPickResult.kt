@@ -1,0 +1,5 @@
+// Stand-in for the map SDK (app.ixmetia.toomapssdk), which no package registry serves. The
+// stand-in draws no base map labels, so a label pick never finds anything and no result is made.
+package app.ixmetia.toomapssdk.maps
+
+class LabelPickResult private constructor()

@@ -1,0 +1,21 @@
+// Stand-in for the OPPWA payment SDK, which no registry serves. The parameters of a payment
+// under a checkout id.
+package com.oppwa.mobile.connect.payment;
+
+public class PaymentParams {
+
+    private final String checkoutId;
+    private String shopperResultUrl;
+
+    public PaymentParams(String checkoutId) {
+        this.checkoutId = checkoutId;
+    }
+
+    public String getCheckoutId() {
+        return checkoutId;
+    }
+
+    public void setShopperResultUrl(String shopperResultUrl) {
+        this.shopperResultUrl = shopperResultUrl;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Twitter Kit, which no registry serves. The account API; here each call fails
+// (see TwitterApiClient).
+package com.twitter.sdk.android.core.services;
+
+import com.twitter.sdk.android.core.models.User;
+
+import retrofit2.Call;
+
+public interface AccountService {
+
+    Call<User> verifyCredentials(Boolean includeEntities, Boolean skipStatus, Boolean includeEmail);
+}
