@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -38,8 +41,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendStandIn backend = new BackendStandIn();
-        backend.start();
-        System.setProperty("lutfi.backend.url", backend.url());
+        backend.start(Integer.getInteger("lutfi.backend.port"));
         try {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
@@ -50,6 +52,7 @@ public class StartApp {
             for (int screen = 1; intent != null && screen <= 8; screen++) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+                deviceAt(app, 30.0444, 31.2357);
                 for (int i = 0; i < 20 && shadowOf(app).peekNextStartedActivity() == null; i++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                     Thread.sleep(100);
@@ -57,10 +60,24 @@ public class StartApp {
                 System.out.println("screen " + screen + ": " + type.getSimpleName());
                 save(activity.getWindow().getDecorView(), new File(dir, screen + "-" + type.getSimpleName() + ".png"));
                 intent = shadowOf(app).getNextStartedActivity();
+                while (intent != null && intent.getComponent() == null) {
+                    System.out.println("asks another app for: " + intent);
+                    intent = shadowOf(app).getNextStartedActivity();
+                }
             }
         } finally {
             backend.shutdown();
         }
+    }
+
+    /** The device's GPS reports a fix in Cairo, as a phone there would. */
+    private static void deviceAt(Application app, double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
     private static void save(View view, File file) throws Exception {

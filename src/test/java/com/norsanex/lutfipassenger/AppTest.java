@@ -1,0 +1,96 @@
+package com.norsanex.lutfipassenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.norsanex.lutfipassenger.apis.HttpRequestUtils;
+import com.norsanex.lutfipassenger.model.UserResponse;
+import com.norsanex.lutfipassenger.utils.LutfiApp;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStandIn;
+import retrofit2.Response;
+
+/**
+ * Shared setup of the app's tests: the backend stand-in, one for the test JVM, on the port that the
+ * build's settings (lutfi.backend.url) point the app at; waiting on the main looper; a signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** The stand-in's seeded active passenger. */
+    protected static final String PHONE = "201001234567", CODE = "20", PASSWORD = "secret123";
+    protected static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (backend == null) {
+            backend = new BackendStandIn();
+            backend.start(Integer.getInteger("lutfi.backend.port"));
+        }
+    }
+
+    protected static LutfiApp app() {
+        return (LutfiApp) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (network answers come on io threads). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the app to start an activity, checks its type and starts it. */
+    protected static <T extends Activity> T nextActivity(Class<T> type) {
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The device's GPS reports a fix at the given place. */
+    protected static void deviceAt(double lat, double lng) {
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** Signs the seeded passenger in through the app's own login call and session store. */
+    protected static void signIn() throws Exception {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("mobile", PHONE);
+        body.put("country_mobile_code", CODE);
+        body.put("password", PASSWORD);
+        Response<UserResponse> response = HttpRequestUtils.backendUncachedService.login(body).blockingFirst();
+        assertNotNull(response.body().getData());
+        app().saveUser(response.body().getData());
+    }
+}
