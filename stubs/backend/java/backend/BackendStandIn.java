@@ -258,6 +258,18 @@ public final class BackendStandIn {
         return (int) nextId;
     }
 
+    /** The push token the user's app registered last (passenger/updatePushToken), or null. */
+    public synchronized String pushToken(long userId) {
+        JsonObject user = users.get(userId);
+        return user == null || !user.has("_push_token") ? null : user.get("_push_token").getAsString();
+    }
+
+    /** Whether the app holds the feed open, e.g. "user/7" or "trip/1002". */
+    public synchronized boolean feedOpen(String key) {
+        List<WebSocket> open = sockets.get(key);
+        return open != null && !open.isEmpty();
+    }
+
     // ---------------------------------------------------------------- routing
 
     private interface Handler {

@@ -21,6 +21,7 @@ import com.norsanex.lutfipassenger.model.Country;
 import com.norsanex.lutfipassenger.model.CountryCity;
 import com.norsanex.lutfipassenger.model.Passenger;
 import com.norsanex.lutfipassenger.model.ReasonModel;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.twitter.sdk.android.core.DefaultLogger;
@@ -76,6 +77,8 @@ public class LutfiApp extends Application {
 
         // Must be created before anything calls SharedData.getPrefsHelper().
         new SharedData(this);
+        // The default Firebase app, from the google_app_id/google_api_key/project_id settings in strings.xml.
+        FirebaseApp.initializeApp(this);
         TwitterConfig config = new TwitterConfig.Builder(this)
                 .logger(new DefaultLogger(Log.DEBUG))
                 .twitterAuthConfig(new TwitterAuthConfig(getString(R.string.com_twitter_sdk_android_CONSUMER_KEY), getString(R.string.com_twitter_sdk_android_CONSUMER_SECRET)))
