@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -256,13 +258,15 @@ public class TripService extends Service {
     }
 
     /**
-     * Only an active user (getActive() == 1) gets the restart alarm re-armed; otherwise both
-     * sockets are closed.
+     * Only an active user (getActive() == 1) gets the restart alarm re-armed and the restart job
+     * (JobSchedulerService, 20 s later) scheduled; otherwise both sockets are closed.
      */
     private void restartServiceAfterSeconds() {
         if (LutfiApp.getApplication().getUser_2() != null && LutfiApp.getApplication().getUser_2().getActive() == 1) {
             removeAlarm();
             addAlaram();
+            ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(Constants.REQUEST_RESTART_SERVICE,
+                    new ComponentName(this, JobSchedulerService.class)).setMinimumLatency(20 * 1000).build());
         } else {
             closeTripSocket();
             closeUserSocket();
