@@ -20,6 +20,7 @@ import com.norsanex.lutfipassenger.utils.FirebaseMessagingService;
 import com.norsanex.lutfipassenger.utils.SharedData;
 import com.norsanex.lutfipassenger.utils.TripService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -123,6 +124,12 @@ public class PushTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class, tap(n)).setup();
         waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Ride free on Friday", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+
+        // the same message as a frame on the user feed
+        JSONObject payload = new JSONObject().put("type", "marketing_messages").put("data", new JSONObject().put("text", "Two rides, one price").toString());
+        Robolectric.buildService(TripService.class).get().msgReceive(new JSONObject().put("type", "marketing_messages").put("payload", payload.toString()).toString());
+        assertEquals("Two rides, one price", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals("Two rides, one price", text(notification(231)));
     }
 
     @Test

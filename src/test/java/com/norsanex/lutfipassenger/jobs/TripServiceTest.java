@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -53,6 +54,10 @@ public class TripServiceTest extends AppTest {
         ServiceController<TripService> service = Robolectric.buildService(TripService.class, startedService()).create().startCommand(0, 1);
         waitUntil(() -> backend.feedOpen("user/" + app().getUser_2().getId()));
         assertTrue(alarmFor(RestartSocketService.class, null));
+        backend.pushDashboardMessage(app().getUser_2().getId(), "Your receipt is ready");
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(notifications).getNotification(101) != null);
+        assertEquals("Your receipt is ready", shadowOf(shadowOf(notifications).getNotification(101)).getContentText().toString());
         service.destroy();
         waitUntil(() -> !backend.feedOpen("user/" + app().getUser_2().getId()));
     }
