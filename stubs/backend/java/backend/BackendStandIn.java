@@ -165,6 +165,15 @@ public final class BackendStandIn {
         return nextId;
     }
 
+    /** Dispatch offers another car category of the trip's country to a trip still looking for a driver. */
+    public synchronized void offerCategory(long tripId, long categoryId) {
+        JsonObject trip = trip(tripId, 1);
+        if (category(country(trip.get("country_id").getAsLong()), categoryId) == null)
+            throw new IllegalStateException("no car category " + categoryId + " in the trip's country");
+        push("trip/" + tripId, frame(obj("type", "change-car-category", "text", "A car of another category is available",
+                "data", obj("available_car_category", categoryId, "trip", obj("data", tripJson(trip))))));
+    }
+
     public synchronized void arrive(long tripId) {
         JsonObject trip = trip(tripId, 2);
         trip.addProperty("arrived_time", System.currentTimeMillis() / 1000);

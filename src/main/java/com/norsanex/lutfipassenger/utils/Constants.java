@@ -47,11 +47,12 @@ public class Constants {
     public static final String FACEBOOK = "facebook";
     public static final String TWITTER = "twitter";
     /**
-     * Computed once, when the class initializes, so the user present then fixes the key for the
-     * whole process. For example, user id 42 gives "promo_code_user::42". A later login or logout
-     * does not change it.
+     * The key of the signed-in user's saved promo code. For example, user id 42 gives
+     * "promo_code_user::42".
      */
-    public static final String KEY_PROMO_CODE = LutfiApp.getApplication().getUser_2() == null ? "promo_code_user" : "promo_code_user::" + LutfiApp.getApplication().getUser_2().getId();
+    public static String getKeyPromoCode() {
+        return LutfiApp.getApplication().getUser_2() == null ? "promo_code_user" : "promo_code_user::" + LutfiApp.getApplication().getUser_2().getId();
+    }
 
 
     public static final String TICKET_REPLAY = "new-ticket-reply";

@@ -183,7 +183,7 @@ class RXWebSocket {
         override fun onDestroy() {
             retying?.dispose()
             onClose()
-            // Every registered emitter is terminated, but the list itself is not cleared.
+            // Every registered emitter is terminated.
             emitError(Exception())
             retying = null
         }
@@ -203,7 +203,8 @@ class RXWebSocket {
             }
         }
         private fun emitError(exception: Throwable) {
-            subscribe.forEach {
+            // A copy: each terminated emitter removes itself from the list.
+            subscribe.toList().forEach {
                 it.onError(exception)
             }
         }

@@ -521,9 +521,9 @@ public class TripService extends Service {
                     title = getString(R.string.lutfi);
 
                     TripUpdateMessage updateMessage = gson.fromJson(obj.toString(), TripUpdateMessage.class);
-                    // A trip at status 5 ends here. The passenger's balance and rate are copied
+                    // A trip at status 5, 6 or 9 ends here. The passenger's balance and rate are copied
                     // into the saved user, the cached trip is removed and its feed is closed.
-                    if (updateMessage.getTrip() != null && (updateMessage.getTrip().getStatus() == 5 || (updateMessage.getTrip().getStatus() == 6 && updateMessage.getTrip().getStatus() == 9))) {
+                    if (updateMessage.getTrip() != null && (updateMessage.getTrip().getStatus() == 5 || (updateMessage.getTrip().getStatus() == 6 || updateMessage.getTrip().getStatus() == 9))) {
                         Passenger user = LutfiApp.getApplication().getUser_2();
                         user.setBalance(updateMessage.getTrip().getPassenger().getBalance());
                         user.setRate(updateMessage.getTrip().getPassenger().getRate());

@@ -746,9 +746,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         String notificationType = intent.getStringExtra("type");
         if (notificationType != null && notificationType.equalsIgnoreCase("private_chat")) {// chat
             // When home is not attached, back is pressed first to return to it, and then the chat
-            // is opened.
+            // is opened. On a cold start home does not exist yet: the type is kept, and home opens
+            // the chat once the trip shows (HomeFragment.checkifFromChat).
             if (HomeFragment.instance != null && HomeFragment.instance.isAdded())
                 HomeFragment.instance.openChatWithCurrentTrip();
+            else if (HomeFragment.instance == null)
+                return;
             else {
                 onBackPressed();
                 HomeFragment.instance.openChatWithCurrentTrip();

@@ -234,7 +234,7 @@ class CreateTripFragment : Fragment() {
         // typed text.
         binding!!.btnPromoCode.setText(
             SharedData.getPrefsHelper().getPref(
-                Constants.KEY_PROMO_CODE,
+                Constants.getKeyPromoCode(),
                 ""
             )
         )
@@ -269,7 +269,7 @@ class CreateTripFragment : Fragment() {
                 }
                 // The field is saved even when empty, which clears the remembered code.
                 SharedData.getPrefsHelper().savePref(
-                    Constants.KEY_PROMO_CODE,
+                    Constants.getKeyPromoCode(),
                     binding!!.btnPromoCode.text.toString()
                 )
             }

@@ -1401,9 +1401,7 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
                     Places.getMyPlaces(ArrayList(), ArrayList(), true)
                         .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe()
                     disposeRateDialog()
-                    if (!aBoolean) {
-                        requireActivity().finish()
-                    } else normalUI()
+                    normalUI()
                 }
 
                 override fun onError(@NonNull e: Throwable) {
@@ -1424,6 +1422,7 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
                 )
             ) {
                 chatDialog(activity, trip)
+                requireActivity().intent.removeExtra("type")
             }
         } catch (e: Exception) {
             Utils.logToMe(e)

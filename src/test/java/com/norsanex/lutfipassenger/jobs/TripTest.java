@@ -1,0 +1,230 @@
+package com.norsanex.lutfipassenger.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norsanex.lutfipassenger.R;
+import com.norsanex.lutfipassenger.AppTest;
+import com.norsanex.lutfipassenger.apis.HttpRequestUtils;
+import com.norsanex.lutfipassenger.controller.activity.MainActivity;
+import com.norsanex.lutfipassenger.controller.fragments.CreateTripFragment;
+import com.norsanex.lutfipassenger.controller.fragments.FragmentConfirmPickup;
+import com.norsanex.lutfipassenger.controller.fragments.HomeFragment;
+import com.norsanex.lutfipassenger.controller.fragments.TripFragments;
+import com.norsanex.lutfipassenger.controller.activity.PaymentActivity;
+import com.norsanex.lutfipassenger.newui.OffersFragment;
+import com.norsanex.lutfipassenger.utils.Ui.PopUpUtils;
+import com.norsanex.lutfipassenger.model.CustomPlace;
+import com.norsanex.lutfipassenger.model.Passenger;
+import com.norsanex.lutfipassenger.model.trip.TripRequest;
+import com.norsanex.lutfipassenger.utils.TripService;
+import com.norsanex.lutfipassenger.utils.Utils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicLong;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/** J17, J19-J28: requesting and riding a trip, from the home screen of a signed-in passenger. */
+public class TripTest extends AppTest {
+    private static final double LAT = 30.0444, LNG = 31.2357, LAT_TO = 30.0626, LNG_TO = 31.2497;
+    private static final AtomicLong PHONES = new AtomicLong(1005550000L + System.nanoTime() % 9000 * 100);
+
+    private ActivityController<MainActivity> mainController;
+    private ServiceController<TripService> service;
+    private MainActivity main;
+    /** Accepted trips the driver control ends once the app is closed (frees the stand-in's drivers). */
+    private final java.util.List<Long> ridesToEnd = new java.util.ArrayList<>();
+    private HomeFragment home;
+
+    /** A fresh passenger (the stand-in keeps one open trip a user), signed in through the app's calls. */
+    private static void signInNewUser() {
+        String phone = "20" + PHONES.incrementAndGet();
+        MediaType text = MediaType.parse("text/plain");
+        Passenger user = HttpRequestUtils.backendUncachedService.register(null, RequestBody.create(text, "Nour"),
+                RequestBody.create(text, "Ali"), RequestBody.create(text, ""), RequestBody.create(text, PASSWORD),
+                RequestBody.create(text, phone), RequestBody.create(text, "1"), RequestBody.create(text, CODE),
+                RequestBody.create(text, "1"), RequestBody.create(text, "0"), RequestBody.create(text, "en"), null, null)
+                .blockingFirst().body().getData();
+        user = HttpRequestUtils.backendUncachedService.activationCode(" Bearer " + user.getToken(), backend.lastSmsCode(phone),
+                phone, CODE, "en").blockingFirst().body().getData();
+        app().saveUser(user);
+    }
+
+    /** The home screen of a new signed-in passenger whose phone is in Cairo. */
+    private void openHome() {
+        signInNewUser();
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
+        Intent started = shadowOf(app()).getNextStartedService();
+        assertEquals(TripService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(TripService.class, started).create().startCommand(0, 1);
+        deviceAt(LAT, LNG);
+        waitUntil(() -> {
+            deviceAt(LAT, LNG);
+            return HomeFragment.instance != null && HomeFragment.instance.isResumed() && HomeFragment.lstLocation != null;
+        });
+        home = HomeFragment.instance;
+    }
+
+    /** The search hands home a pickup and a destination (as SearchFragment.done does); the pickup is confirmed. */
+    private CreateTripFragment createTripScreen(int type) {
+        openHome();
+        TripRequest request = new TripRequest(null, 0, type, LAT, LNG, LAT_TO, LNG_TO,
+                new TripRequest.Address("Tahrir", "Tahrir", "Tahrir"), new TripRequest.Address("Zamalek", "Zamalek", "Zamalek"));
+        request.setPickupPlace(new CustomPlace(1, "Tahrir", "Tahrir", "", LAT, LNG, ""));
+        request.setDestinationPlace(new CustomPlace(2, "Zamalek", "Zamalek", "", LAT_TO, LNG_TO, ""));
+        home.pickupDrop(new Intent().putExtra("trip", request));
+        waitUntil(() -> FragmentConfirmPickup.getInstance() != null && FragmentConfirmPickup.getInstance().isResumed());
+        FragmentConfirmPickup.getInstance().requireView().findViewById(R.id.btnDone).performClick();
+        waitUntil(() -> CreateTripFragment.getInstance() != null && CreateTripFragment.getInstance().isResumed());
+        return CreateTripFragment.getInstance();
+    }
+
+    @After
+    public void closeApp() {
+        if (service != null) service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (mainController != null) mainController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long tripId : ridesToEnd) finishRide(tripId);
+        ridesToEnd.clear();
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 3000);
+        return list;
+    }
+
+    /** The category row showing this name. */
+    private static View categoryRow(CreateTripFragment screen, String name) {
+        RecyclerView list = screen.requireView().findViewById(R.id.rv_categories);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_categories_name);
+            if (title != null && title.getText().toString().equals(name)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    /** A trip of the new passenger, created from the Economy row. */
+    private long createTrip() {
+        CreateTripFragment screen = createTripScreen(0);
+        categoryRow(screen, "Economy").performClick();
+        screen.requireView().findViewById(R.id.btnCreateTrip).performClick();
+        waitUntil(() -> HomeFragment.trip != null);
+        return HomeFragment.trip.getId();
+    }
+
+    /** The driver control takes the trip to its end (frees the stand-in's driver). */
+    private static void finishRide(long tripId) {
+        backend.arrive(tripId);
+        backend.startTrip(tripId);
+        backend.finishTrip(tripId);
+    }
+
+    /** Whether the backend still has a trip to show this passenger. */
+    private static boolean hasCurrentTrip() {
+        return HttpRequestUtils.backendUncachedService.getTrip(app().getApiToken(), "en").blockingFirst().body().isStatus();
+    }
+
+    /** The rating sheet when it shows. */
+    private static Dialog rateSheet() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btnRate) != null ? dialog : null;
+    }
+
+    private void waitForStatus(int status) {
+        waitUntil(() -> HomeFragment.trip != null && HomeFragment.trip.getStatus() == status);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void createsATripFromTheEstimatedCategories() {
+        CreateTripFragment screen = createTripScreen(0);
+        assertEquals("Cash", text(screen.requireView(), R.id.btnPaymentMethod));
+        screen.requireView().findViewById(R.id.btnPaymentMethod).performClick();
+        assertEquals(PaymentActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        String price = text(categoryRow(screen, "Economy"), R.id.tv_price);
+        categoryRow(screen, "Economy").performClick();
+        screen.requireView().findViewById(R.id.btnCreateTrip).performClick();
+        waitUntil(() -> HomeFragment.trip != null);
+        assertEquals(backend.lastTripId(), HomeFragment.trip.getId());
+        assertEquals(price, HomeFragment.trip.getPrice());
+        assertEquals(1, HomeFragment.trip.getStatus());
+        assertEquals(HomeFragment.trip.getId(), app().getUser_2().getTrip());
+        waitUntil(() -> text(home.requireView(), R.id.tv_status).startsWith(main.getString(R.string.status_find_your_drivers)));
+    }
+
+    @Test
+    public void aRefusedPromoCodeStopsTheTrip() {
+        CreateTripFragment screen = createTripScreen(0);
+        long before = backend.lastTripId();
+        ((EditText) screen.requireView().findViewById(R.id.btnPromoCode)).setText("NOPE5");
+        categoryRow(screen, "Economy").performClick();
+        waitUntil(() -> !HomeFragment.isValidPromo);
+        screen.requireView().findViewById(R.id.btnCreateTrip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, backend.lastTripId());
+        assertFalse(HomeFragment.isValidPromo);
+        assertNull(HomeFragment.trip);
+    }
+
+    @Test
+    public void theAgreementPriceStaysInItsRangeAndAnOfferIsAccepted() {
+        CreateTripFragment screen = createTripScreen(5);
+        TextView price = screen.requireView().findViewById(R.id.tv_price);
+        waitUntil(() -> !price.getText().toString().isEmpty() && screen.requireView().findViewById(R.id.iv_plusone).isEnabled());
+        int estimate = Integer.parseInt(price.getText().toString());
+        for (int i = 0; i < estimate; i++) screen.requireView().findViewById(R.id.iv_plusone).performClick();
+        assertEquals(Math.round(estimate * 1.2), Integer.parseInt(price.getText().toString()), 1);
+        for (int i = 0; i < 2 * estimate; i++) screen.requireView().findViewById(R.id.ivMinusOne).performClick();
+        assertEquals(Math.max(20, Math.round(estimate * 0.8)), Integer.parseInt(price.getText().toString()), 1);
+        String chosen = price.getText().toString();
+        screen.requireView().findViewById(R.id.btnCreateTrip).performClick();
+        waitUntil(() -> HomeFragment.trip != null && OffersFragment.Companion.getInstance() != null
+                && OffersFragment.Companion.getInstance().isResumed());
+        long tripId = HomeFragment.trip.getId();
+        backend.sendOffer(tripId, 45);
+        RecyclerView offers = OffersFragment.Companion.getInstance().requireView().findViewById(R.id.rvOffers);
+        waitUntil(() -> offers.getAdapter().getItemCount() == 1);
+        View row = layout(offers).getChildAt(0);
+        waitUntil(() -> !text(row, R.id.tv_distance).isEmpty());
+        assertEquals("45", text(row, R.id.tvPrice));
+        row.findViewById(R.id.iv_accept).performClick();
+        waitUntil(() -> HomeFragment.trip.getStatus() == 2 && TripFragments.instance != null && TripFragments.instance.isResumed());
+        assertEquals("45.00", HomeFragment.trip.getPrice());
+        assertNull(OffersFragment.Companion.getInstance());
+        assertEquals(HomeFragment.trip.getDriver().getName(), text(TripFragments.instance.requireView(), R.id.tv_name));
+        ridesToEnd.add(tripId);
+    }
+}
