@@ -59,6 +59,8 @@ public final class BackendStandIn {
     private final JsonObject data;
     private final Map<Long, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Long> smsProviders = new HashMap<>();
+    private boolean urgentUpdate;
     private final Map<Long, JsonObject> drivers = new LinkedHashMap<>();
     private final Map<Long, JsonObject> trips = new LinkedHashMap<>();
     private final Map<Long, JsonObject> offers = new HashMap<>();
@@ -139,6 +141,30 @@ public final class BackendStandIn {
     }
 
     /** The id of the trip created last, 0 before any. */
+    /** The SMS provider id the last code to this phone went through (1 unless a resend chose one), or 0. */
+    public synchronized long lastSmsProvider(String phone) {
+        return smsProviders.getOrDefault(digits(phone), 0L);
+    }
+
+    /** The language the backend keeps for the user (changeMyLang). */
+    public synchronized String userLang(long userId) {
+        return str(users.get(userId), "_lang");
+    }
+
+    /** Whether the country lookups tell the app that an urgent update is required. */
+    public synchronized void requireUpdate(boolean urgent) {
+        urgentUpdate = urgent;
+    }
+
+    /** Revokes the user's token (a new one is issued) and sends token-expired on the user's feed. */
+    public synchronized void expireToken(long userId) {
+        JsonObject user = users.get(userId);
+        String old = str(user, "token");
+        user.addProperty("token", UUID.randomUUID().toString());
+        push("user/" + userId, frame(obj("type", "token-expired", "text", "Your session has ended",
+                "data", obj("token_expired", old))));
+    }
+
     public synchronized long lastTripId() {
         return lastTripId;
     }
@@ -378,6 +404,7 @@ public final class BackendStandIn {
         });
         on("GET", b + "passenger/resend/{}", true, (r, u) -> {
             sendSms(str(u, "mobile"));
+            smsProviders.put(str(u, "mobile"), r.param(0));
             return obj("status", true, "message", "A new code was sent");
         });
         on("POST", b + "passenger/update/{}", true, (r, u) -> update(r, u));
@@ -728,6 +755,7 @@ public final class BackendStandIn {
 
     private void sendSms(String mobile) {
         smsCodes.put(digits(mobile), String.format(Locale.US, "%04d", random.nextInt(10000)));
+        smsProviders.put(digits(mobile), 1L);
     }
 
     private JsonObject userByMobile(String mobile) {
@@ -797,7 +825,7 @@ public final class BackendStandIn {
         for (JsonElement c : data.getAsJsonArray("countries"))
             if (c.getAsJsonObject().getAsJsonArray("city").contains(city)) country = c.getAsJsonObject();
         return obj("country", countryJson(country), "city", city, "lat", r.number("lat"), "lng", r.number("lng"),
-                "urgent_update", "0", "passenger_android_version", "2.7.6", "driver_android_version", "2.7.6");
+                "urgent_update", urgentUpdate ? "1" : "0", "passenger_android_version", "2.7.6", "driver_android_version", "2.7.6");
     }
 
     private JsonObject category(JsonObject country, long id) {

@@ -93,4 +93,34 @@ public abstract class AppTest {
         assertNotNull(response.body().getData());
         app().saveUser(response.body().getData());
     }
+
+    private static int phones;
+
+    /** A local number (Egypt, 10 digits) that no account uses yet in this run. */
+    protected static String freshLocalPhone() {
+        return String.format(java.util.Locale.US, "109%07d", ++phones);
+    }
+
+    /** Registers a new passenger on the stand-in (inactive until its SMS code is entered) and saves it as the session. */
+    protected static com.norsanex.lutfipassenger.model.Passenger signUpInactive(String localPhone) {
+        java.util.function.Function<String, okhttp3.RequestBody> part = v -> okhttp3.RequestBody.create(okhttp3.MultipartBody.FORM, v);
+        Response<UserResponse> response = HttpRequestUtils.backendUncachedService.register(null, part.apply("Omar"), part.apply("Adel"),
+                part.apply(""), part.apply(PASSWORD), part.apply(CODE + localPhone), part.apply("1"), part.apply(CODE), part.apply("1"),
+                part.apply("0"), part.apply("en"), part.apply("{}"), part.apply("")).blockingFirst();
+        assertNotNull(response.body().getData());
+        app().saveUser(response.body().getData());
+        return response.body().getData();
+    }
+
+    /** Waits for the app to start an activity and returns its intent without starting it. */
+    protected static Intent nextIntent() {
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The message the app's snackbar shows on this activity, or null. */
+    protected static String snackbarText(Activity activity) {
+        android.widget.TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
 }
