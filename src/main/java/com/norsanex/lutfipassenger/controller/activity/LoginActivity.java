@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity {
                     LocaleManager.setNewLocale(LoginActivity.this, spLang.getSelectedItem().toString());
 
                     // Relaunch the screen so it is rebuilt in the newly chosen locale.
-                    startActivity(new Intent(LoginActivity.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(LoginActivity.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
                 }
             }
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Builds a passenger with social type "twitter", the session token and the user id.
      * login(true) runs only after requestEmail succeeds; the email itself is not stored, and a
-     * failure is only logged, with no login.
+     * failure is logged and shown, with no login.
      */
     private void LoginByTwitter() {
         twitterAuthClient.authorize(LoginActivity.this, new Callback<TwitterSession>() {
@@ -281,6 +281,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void failure(TwitterException exception) {
                         Utils.logToMe("Twitter", exception.getMessage());
+                        Utils.displayError(exception.getMessage(), false);
 
                     }
                 });
@@ -290,6 +291,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void failure(TwitterException e) {
                 Utils.logToMe("Twitter", e.getMessage());
+                Utils.displayError(e.getMessage(), false);
             }
         });
     }
