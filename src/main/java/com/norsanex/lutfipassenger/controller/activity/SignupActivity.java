@@ -603,7 +603,7 @@ public class SignupActivity extends BaseActivity {
                     // Preselects the saved country when it is in the list, or else the first
                     // country. Failures such as an empty list are only printed.
                     if (LutfiApp.getApplication().getCountryAndCity() != null && countries.contains(LutfiApp.getApplication().getCountryAndCity().getCountry())) {
-                        layPhone2.setDefaultCountry(countries.get(countries.indexOf(LutfiApp.getApplication().getCountryAndCity().getCountry())));
+                        layPhone.setDefaultCountry(countries.get(countries.indexOf(LutfiApp.getApplication().getCountryAndCity().getCountry())));
                     } else {
                         layPhone.setDefaultCountry(countries.get(0));
                     }
@@ -643,7 +643,7 @@ public class SignupActivity extends BaseActivity {
                     if (LutfiApp.getApplication().getCountryAndCity() != null && countries.contains(LutfiApp.getApplication().getCountryAndCity().getCountry())) {
                         layPhone2.setDefaultCountry(countries.get(countries.indexOf(LutfiApp.getApplication().getCountryAndCity().getCountry())));
                     } else {
-                        layPhone.setDefaultCountry(countries.get(0));
+                        layPhone2.setDefaultCountry(countries.get(0));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -809,7 +809,7 @@ public class SignupActivity extends BaseActivity {
             String newPhone = layPhone2.getPhone();
             disapleEnableTouch(false);
             Utils.disposeObserver(changeNumberDisposable);
-            HttpRequestUtils.backendUncachedService.changeNumber(token, newPhone.replace(" ",""), layPhone.getSelectedCountryCode())
+            HttpRequestUtils.backendUncachedService.changeNumber(token, newPhone.replace(" ",""), layPhone2.getSelectedCountryCode())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Response<UserResponse>>() {
