@@ -203,7 +203,8 @@ class RXWebSocket {
             }
         }
         private fun emitError(exception: Throwable) {
-            subscribe.forEach {
+            // A copy: each terminated emitter's disposable removes it from the list.
+            subscribe.toList().forEach {
                 it.onError(exception)
             }
         }

@@ -306,6 +306,15 @@ public class ChangeNumberActivity extends AppCompatActivity {
     // Resend sms
     private void resendSms(int smsPrivderId) {
         Utils.disposeObserver(changePhoneDisposable);
+        // Once the saved user holds this number, a new code goes through the chosen provider.
+        if (layPhone.getPhone().equals(LutfiApp.getApplication().getUser_2().getMobile())) {
+            changePhoneDisposable = HttpRequestUtils.backendUncachedService.resendSms(LutfiApp.getApplication().getApiToken(), smsPrivderId, "mobile", Utils.getLang())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
+                        if (response.isSuccessful()) runTimer();
+                    }, Throwable::printStackTrace);
+            return;
+        }
         // Language
         RequestBody lang = RequestBody.create(MultipartBody.FORM, Utils.getLang()) ;
         // Phone

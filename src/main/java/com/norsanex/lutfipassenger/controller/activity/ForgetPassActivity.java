@@ -416,15 +416,15 @@ public class ForgetPassActivity extends AppCompatActivity {
         } else if (status.equalsIgnoreCase("reset")) {
             updateUi("code");
         } else if (status.isEmpty()) {
-            // At the phone step the screen closes only when the calling activity belongs to this
-            // app; otherwise back does nothing.
+            // At the phone step the screen closes when the calling activity belongs to this app,
+            // or when Login opened it with a plain startActivity (no calling activity): back to Login.
             if (myPhone != null) {
                 if (getCallingActivity().getPackageName().equals(getApplication().getPackageName())) {
                     setResult(Activity.RESULT_CANCELED, getIntent());
                     finish();
                 }
             } else {
-                if (getCallingActivity().getPackageName().equals(getApplication().getPackageName())) {
+                if (getCallingActivity() == null || getCallingActivity().getPackageName().equals(getApplication().getPackageName())) {
                     startActivity(new Intent(this, LoginActivity.class));
                     finish();
                 }

@@ -368,11 +368,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if (resultCode == RESULT_OK && requestCode == 323) {
                 CreateTripFragment.getInstance().updatePaymentMethodUI();
             }
-            // Codes 10, 20, 30 and 203 are passed on to the profile screen, but only while it is
-            // attached.
+            // Codes 10, 20, 30, 203, 123 and 232 are passed on to the profile screen, but only
+            // while it is attached.
             if (requestCode == 10 || requestCode == 20 ||
                     requestCode == 30 ||
-                    requestCode == 203) {
+                    requestCode == 203 || requestCode == 123 || requestCode == 232) {
                 if (profileFragment != null && profileFragment.isAdded()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                         ((ProfileFragment) profileFragment).onResult(requestCode, resultCode,

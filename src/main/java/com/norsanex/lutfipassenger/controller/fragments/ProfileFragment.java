@@ -175,13 +175,13 @@ public class ProfileFragment extends BaseFragment {
         // refreshes the display. This only fires in edit mode, because display mode disables
         // etPhone.
         RxView.clicks(layPhone.etPhone)
-                .subscribe(unit -> ProfileFragment.this
+                .subscribe(unit -> requireActivity()
                         .startActivityForResult(new Intent(getActivity(), ChangeNumberActivity.class), 232));
 
         // Password changes go through ForgetPassActivity, prefilled with phone and email. Result
         // 123 shows a confirmation.
         RxView.clicks(etPassword).subscribe(o -> {
-            startActivityForResult(new Intent(getActivity(), ForgetPassActivity.class)
+            requireActivity().startActivityForResult(new Intent(getActivity(), ForgetPassActivity.class)
                     .putExtra("phone", layPhone.getPhone())
                     .putExtra("email", user.getEmail()), 123);
         });
