@@ -380,7 +380,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      */
     public static void updateYourTokenPlease() {
         if (LutfiApp.getApplication().getUser_2() != null)
-            try {
             FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
@@ -395,10 +394,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             Timber.tag(TAG).d(token);
                         }
                     });
-            } catch (IllegalStateException | LinkageError e) {
-                // No Firebase app in this process (not set up, or its libraries absent): no token.
-                Utils.logToMe(e);
-            }
+
 
     }
 
