@@ -93,4 +93,26 @@ public abstract class AppTest {
         assertNotNull(response.body().getData());
         app().saveUser(response.body().getData());
     }
+
+    /** Registers, activates and signs in a new passenger in Cairo (fresh phone number); returns its id. */
+    protected static long signInNewUser(String name) {
+        String mobile = "2010" + (10000000 + (System.nanoTime() / 1000) % 90000000);
+        okhttp3.MediaType form = okhttp3.MultipartBody.FORM;
+        java.util.function.Function<String, okhttp3.RequestBody> part = v -> okhttp3.RequestBody.create(form, v);
+        Response<UserResponse> response = HttpRequestUtils.backendUncachedService.register(null, part.apply(name), part.apply("Test"),
+                part.apply(""), part.apply(PASSWORD), part.apply(mobile), part.apply("1"), part.apply(CODE), part.apply("1"),
+                part.apply("0"), part.apply("en"), part.apply(""), part.apply("")).blockingFirst();
+        app().saveUser(response.body().getData());
+        response = HttpRequestUtils.backendUncachedService.activationCode(app().getApiToken(), backend.lastSmsCode(mobile), mobile, CODE, "en").blockingFirst();
+        app().saveUser(response.body().getData());
+        return response.body().getData().getId();
+    }
+
+    /** Like waitUntil, but the app's clock moves on with the wait (for posted delays and retries). */
+    protected static void waitWithClock(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
 }

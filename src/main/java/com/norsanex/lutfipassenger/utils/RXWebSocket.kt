@@ -203,7 +203,7 @@ class RXWebSocket {
             }
         }
         private fun emitError(exception: Throwable) {
-            subscribe.forEach {
+            subscribe.toList().forEach {
                 it.onError(exception)
             }
         }
