@@ -1,10 +1,15 @@
 package com.norsanex.lutfipassenger.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +18,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.norsanex.lutfipassenger.AppTest;
 import com.norsanex.lutfipassenger.R;
 import com.norsanex.lutfipassenger.apis.HttpRequestUtils;
+import com.norsanex.lutfipassenger.controller.activity.ComplainActivity;
 import com.norsanex.lutfipassenger.controller.activity.MainActivity;
+import com.norsanex.lutfipassenger.model.SupportTicket;
 import com.norsanex.lutfipassenger.utils.TripService;
 import com.google.android.material.navigation.NavigationView;
 
@@ -21,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** J36-J39: messages and tickets, a ticket's conversation, contact us and help. */
 public class SupportTest extends AppTest {
@@ -30,6 +39,7 @@ public class SupportTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(item, 0);
+        waitUntil(() -> true);
         return main;
     }
 
@@ -76,5 +86,92 @@ public class SupportTest extends AppTest {
         } finally {
             service.destroy();
         }
+    }
+
+    @Test
+    public void ticketConversationSendsReplyRefusesEmptyAndShowsSupportAnswerLive() throws Exception {
+        signInNewUser("Omar");
+        SupportTicket ticket = HttpRequestUtils.apiTicketsys.addContactSupportTicket(app().getApiToken(), 2, "Add a card",
+                "Please let me pay by card", "en").blockingFirst().body().getSupportTicket();
+        ComplainActivity complain = Robolectric.buildActivity(ComplainActivity.class,
+                new Intent(app(), ComplainActivity.class).putExtra("ticket", ticket)).setup().get();
+        RecyclerView replies = complain.findViewById(R.id.rc_view);
+        EditText message = complain.findViewById(R.id.etMessage);
+        assertEquals("Add a card", ((TextView) complain.findViewById(R.id.tvComplainTitle)).getText().toString());
+        waitWithClock(() -> replies.getChildCount() == 1);
+        assertEquals("Please let me pay by card", text(replies, 0, R.id.tvMessage));
+
+        complain.findViewById(R.id.btnSend).performClick();
+        assertNotNull(message.getError());
+        Thread.sleep(350);
+        message.setText("Any news?");
+        complain.findViewById(R.id.btnSend).performClick();
+        waitWithClock(() -> replies.getChildCount() == 2);
+        assertEquals("Any news?", text(replies, 1, R.id.tvMessage));
+
+        ServiceController<TripService> service = Robolectric.buildService(TripService.class).create();
+        try {
+            backend.ticketReply(ticket.getId(), "Cards are coming next month");
+            waitWithClock(() -> replies.getChildCount() == 3);
+            assertEquals("Cards are coming next month", text(replies, 2, R.id.tvMessage));
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void contactUsRefusesEmptyFieldsSendsTicketWithTypeAndDialsCallCentre() throws Exception {
+        signInNewUser("Hala");
+        MainActivity main = openFromDrawer(R.id.navContactUs);
+        Spinner types = main.findViewById(R.id.spType);
+        waitWithClock(() -> types.getAdapter().getCount() == 3);
+        assertEquals("Suggestion", types.getAdapter().getItem(1));
+        main.findViewById(R.id.btnCall).performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:19000", dial.getDataString());
+
+        EditText title = main.findViewById(R.id.etTitle), body = main.findViewById(R.id.etMessage);
+        body.setText("The app is very nice");
+        main.findViewById(R.id.btnSend).performClick();
+        assertNotNull(title.getError());
+        Thread.sleep(600);
+        title.setText("Idea");
+        body.setText("");
+        main.findViewById(R.id.btnSend).performClick();
+        assertNotNull(body.getError());
+        assertEquals(0, tickets().size());
+
+        Thread.sleep(600);
+        types.setSelection(1);
+        title.setText("Idea");
+        body.setText("Add a dark theme please");
+        main.findViewById(R.id.btnSend).performClick();
+        waitWithClock(() -> tickets().size() == 1);
+        assertEquals("Idea", tickets().get(0).getTitle());
+        assertEquals("Add a dark theme please", tickets().get(0).getDescription());
+
+    }
+
+    private static List<SupportTicket> tickets() {
+        return HttpRequestUtils.apiTicketsys.getTickets(app().getApiToken(), "en").blockingFirst().body().getTickets();
+    }
+
+    @Test
+    public void helpListsQuestionsAndExpandsOneAnswerAtATime() {
+        signInNewUser("Nour");
+        MainActivity main = openFromDrawer(R.id.navHelp);
+        RecyclerView faq = main.findViewById(R.id.recycler_faq);
+        waitWithClock(() -> faq.getChildCount() == 2);
+        assertEquals("How do I request a ride?", text(faq, 0, R.id.tv_q));
+        View answer0 = faq.getChildAt(0).findViewById(R.id.tv_ans);
+        assertEquals(View.GONE, answer0.getVisibility());
+
+        faq.getChildAt(0).findViewById(R.id.faq_root).performClick();
+        waitWithClock(() -> faq.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_ans).getVisibility() == View.VISIBLE);
+        assertEquals("Pick your destination, choose a car category and confirm.", text(faq, 0, R.id.tv_ans));
+        faq.getLayoutManager().findViewByPosition(1).findViewById(R.id.faq_root).performClick();
+        waitWithClock(() -> faq.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_ans).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, faq.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_ans).getVisibility());
     }
 }
