@@ -61,6 +61,8 @@ public class Passenger implements Serializable {
     private List<SmsProvider> smsProviders;
     @SerializedName("messageFeed")
     private String messageFeed;
+    @SerializedName("numbers")
+    private List<CallOnNumber> numbers;
     /**
      * Id of the current trip, 0 when there is none.
      */
@@ -172,6 +174,10 @@ public class Passenger implements Serializable {
 
     public String getReferral_code() {
         return referral_code;
+    }
+
+    public List<CallOnNumber> getNumbers() {
+        return numbers;
     }
 
     public List<SmsProvider> getSmsProviders() {

@@ -436,6 +436,12 @@ public class ProfileFragment extends BaseFragment {
         super.onDestroyView();
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        onResult(requestCode, resultCode, data);
+    }
+
     /**
      * Dispatches on request code: 10 is a camera photo, 20 a gallery pick, 30 a bitmap in the
      * extras, 203 a crop, 123 a password change and 232 a number change. Camera and gallery images
