@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +31,7 @@ import com.norsanex.lutfipassenger.model.CallOnNumber;
 import com.norsanex.lutfipassenger.model.Passenger;
 import com.norsanex.lutfipassenger.utils.countryCity.CountryPicker;
 import com.google.android.material.navigation.NavigationView;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /** J40-J42: the sharing code, the profile and its call-on numbers. */
@@ -59,6 +65,18 @@ public class ProfileTest extends AppTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         return false;
+    }
+
+    /** The next screen the app opened for a result, past the system's permission prompts. */
+    private static Intent nextForResult(Activity activity, Class<?> type) {
+        waitUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() == null) shadowOf(activity).getNextStartedActivityForResult();
+            return next != null && next.intent.getComponent() != null;
+        });
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private static Passenger serverUser() {
@@ -86,13 +104,28 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void profileEditSavesAndDrawerFollowsAndChildScreensReportBack() {
+    public void profileEditSavesAndDrawerFollowsAndChildScreensReportBack() throws Exception {
         signInNewUser("Karim");
         MainActivity main = openProfile();
         assertEquals("Karim", text(main, R.id.etFName));
         main.findViewById(R.id.btnSave).performClick();
         assertEquals(main.getString(R.string.done), text(main, R.id.btnSave));
 
+        // The password screen's result reaches the profile.
+        main.findViewById(R.id.etPassword).performClick();
+        Intent password = nextForResult(main, ForgetPassActivity.class);
+        shadowOf(main).receiveResult(password, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> shows(main.getWindow().getDecorView(), main.getString(R.string.password_updated_successfully)));
+
+        // The phone screen saves the new number; its result makes the profile show it.
+        ((CountryPicker) main.findViewById(R.id.lay_phone)).etPhone.performClick();
+        Intent phone = nextForResult(main, ChangeNumberActivity.class);
+        String mobile = "2010" + (10000000 + System.nanoTime() / 1000 % 90000000);
+        app().saveUser(HttpRequestUtils.backendUncachedService.changeNumber(app().getApiToken(), mobile, CODE).blockingFirst().body().getData());
+        shadowOf(main).receiveResult(phone, Activity.RESULT_OK, new Intent().putExtra("phone", mobile));
+        waitUntil(() -> mobile.substring(2).equals(((CountryPicker) main.findViewById(R.id.lay_phone)).etPhone.getText().toString()));
+
+        main.findViewById(R.id.btnSave).performClick();
         ((EditText) main.findViewById(R.id.etFName)).setText("Kareem");
         ((EditText) main.findViewById(R.id.etLName)).setText("Nabil");
         ((EditText) main.findViewById(R.id.etMail)).setText("kareem@example.com");
@@ -103,6 +136,21 @@ public class ProfileTest extends AppTest {
         waitUntil(() -> true);
         assertEquals("1992-03-14", text(main, R.id.etDate));
 
+        // Photo: gallery, Compressor, then the cropper; its result is sent with the save.
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.findViewById(R.id.btnAddImage).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        File photo = new File(app().getCacheDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropIntent = nextForResult(main, CropImageActivity.class);
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        shadowOf(main).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
         main.findViewById(R.id.btnSave).performClick();
         waitUntil(() -> main.getString(R.string.edit).equals(text(main, R.id.btnSave)));
         Passenger saved = serverUser();
@@ -110,23 +158,8 @@ public class ProfileTest extends AppTest {
                 saved.getName() + " " + saved.getLast_name() + " " + saved.getEmail() + " " + saved.getBirth_date());
         TextView drawerName = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.tvNameNav);
         assertEquals("Kareem", drawerName.getText().toString());
+        assertTrue(saved.getImage().contains("/files/"));
 
-        // The password screen's result reaches the profile.
-        main.findViewById(R.id.btnSave).performClick();
-        main.findViewById(R.id.etPassword).performClick();
-        ShadowActivity.IntentForResult password = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(ForgetPassActivity.class.getName(), password.intent.getComponent().getClassName());
-        shadowOf(main).receiveResult(password.intent, Activity.RESULT_OK, new Intent());
-        waitUntil(() -> shows(main.getWindow().getDecorView(), main.getString(R.string.password_updated_successfully)));
-
-        // The phone screen saves the new number; its result makes the profile show it.
-        ((CountryPicker) main.findViewById(R.id.lay_phone)).etPhone.performClick();
-        ShadowActivity.IntentForResult phone = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(ChangeNumberActivity.class.getName(), phone.intent.getComponent().getClassName());
-        String mobile = "2010" + (10000000 + System.nanoTime() / 1000 % 90000000);
-        app().saveUser(HttpRequestUtils.backendUncachedService.changeNumber(app().getApiToken(), mobile, CODE).blockingFirst().body().getData());
-        shadowOf(main).receiveResult(phone.intent, Activity.RESULT_OK, new Intent().putExtra("phone", mobile));
-        waitUntil(() -> mobile.substring(2).equals(((CountryPicker) main.findViewById(R.id.lay_phone)).etPhone.getText().toString()));
     }
 
     @Test
