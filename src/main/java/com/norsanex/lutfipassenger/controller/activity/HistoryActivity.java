@@ -72,10 +72,9 @@ public class HistoryActivity extends AppCompatActivity {
     private ImageView arrow, imgDriver;
     private RecyclerView rcTripFare;
     /**
-     * Starts true, so the first tap on the fare button applies the collapsed set captured in
-     * displayRideData.
+     * The fare list is inflated collapsed, so the first tap on the fare button expands it.
      */
-    private boolean expanded = true;
+    private boolean expanded = false;
     private ConstraintSet expandedFare = new ConstraintSet();
     private ConstraintSet unExpanded = new ConstraintSet();
     private GoogleMap mGoogleMap;
@@ -115,8 +114,8 @@ public class HistoryActivity extends AppCompatActivity {
         btnReport=findViewById(R.id.btnReport);
 
         mMapView.onCreate(savedInstanceState);
-        // Trip details are requested only once the map is ready, so mGoogleMap is already set when
-        // setUpMap, addMarker and focusOnBounds use it.
+        // The map may come before or after the trip details (or never, without Play services);
+        // the path and markers are drawn once both are there.
         mMapView.getMapAsync(googleMap -> {
             mGoogleMap = googleMap;
             try {
@@ -129,18 +128,20 @@ public class HistoryActivity extends AppCompatActivity {
             mGoogleMap.setOnMarkerClickListener(marker -> {
                 return true;
             });
-            // The trip id must come in the "id" extra; without it the screen closes with nothing
-            // loaded.
-            if (getIntent().getExtras().containsKey("id")) {
-                Long id =getIntent().getExtras().getLong("id");
-                getTripDetails(id);
-            } else
-                finish();
-
+            if (shownTrip != null)
+                setUpMap(shownTrip);
         });
+        // The trip id must come in the "id" extra; without it the screen closes with nothing
+        // loaded.
+        if (getIntent().getExtras().containsKey("id")) {
+            Long id =getIntent().getExtras().getLong("id");
+            getTripDetails(id);
+        } else
+            finish();
     }
 
     Disposable detailsDisposal;
+    private TripDetails shownTrip;
 
     public void getTripDetails(Long id) {
         pbar.setVisibility(View.VISIBLE);
@@ -230,7 +231,9 @@ public class HistoryActivity extends AppCompatActivity {
             changeTransform = new AutoTransition();
             changeTransform.setDuration(200);
             changeTransform.setInterpolator(new AccelerateInterpolator());
-            setUpMap(tripDetails);
+            shownTrip = tripDetails;
+            if (mGoogleMap != null)
+                setUpMap(tripDetails);
             // Taps within 300 ms of the last accepted one are dropped, which also covers the 200
             // ms transition.
             RxView.clicks(btnRideFare).throttleFirst(300, TimeUnit.MILLISECONDS)

@@ -13,7 +13,7 @@ import com.norsanex.lutfipassenger.databinding.FragmentHistoryFragmentsBinding
 import java.util.ArrayList
 
 /**
- * Trip history pager; it currently holds one page, previous trips.
+ * Trip history pager: previous trips, then the scheduled (next) trips.
  */
 class HistoryFragments : BaseFragment() {
     private lateinit var binding: FragmentHistoryFragmentsBinding
@@ -41,6 +41,7 @@ class HistoryFragments : BaseFragment() {
         // pages from being added twice.
         listFragments.clear()
         listFragments.add(PreviousTripsHistory())
+        listFragments.add(NextTripsHistory())
         adapter = ScreenSlidePagerAdapter(activity, listFragments)
         binding.viewPager.adapter = adapter
     }

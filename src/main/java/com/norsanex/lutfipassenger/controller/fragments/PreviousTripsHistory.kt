@@ -61,7 +61,7 @@ class PreviousTripsHistory : Fragment() , PreviousTripsAdapter.LoadMore {
         binding.rcView.addOnScrollListener(object :RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                if (isLastVisible){
+                if (isLastVisible && canGetMore){
                     getHistory()
                 }
             }
@@ -111,19 +111,19 @@ class PreviousTripsHistory : Fragment() , PreviousTripsAdapter.LoadMore {
                         }
                     }
 
-                    // If a response adds no new trip, canGetMore turns false and loadMore stops
-                    // fetching; the scroll listener does not check this flag.
+                    // A page shorter than limit (20), even one that adds nothing, is taken as
+                    // the last one: the adapter's progress row is removed and paging stops.
+                    if (response.body()!!.data.size<limit){
+                        showProgress=false
+                        canGetMore=false
+                    }
+                    binding.pbar.visibility = View.GONE
+                    // A response that adds no new trip also stops paging.
                     if(lastSize==validTrips.size){
                         canGetMore=false
                     }else{
-                        // A page shorter than limit (20) is taken as the last one, so the
-                        // adapter's progress row is removed.
-                        if (response.body()!!.data.size<limit){
-                            showProgress=false
-                        }
                         lastSize=validTrips.size
                         Timber.e("%s item",validTrips.size.toString())
-                        binding.pbar.visibility = View.GONE
                     }
                     initRv(validTrips)
 
