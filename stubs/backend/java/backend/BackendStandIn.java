@@ -64,6 +64,7 @@ public final class BackendStandIn {
     private final Map<Long, JsonObject> offers = new HashMap<>();
     private final Map<Long, JsonObject> tickets = new LinkedHashMap<>();
     private final Set<String> checkouts = new HashSet<>();
+    private final Map<String, String> paidCheckouts = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, List<WebSocket>> sockets = new HashMap<>();
     private final Map<String, List<String>> pending = new HashMap<>();
@@ -141,6 +142,14 @@ public final class BackendStandIn {
     /** The id of the trip created last, 0 before any. */
     public synchronized long lastTripId() {
         return lastTripId;
+    }
+
+    // ---------------------------------------------------------------- billing (tests only)
+
+    /** Only a test calls this: the card payment of the checkout went through, the card ending in these digits. */
+    public synchronized void payCheckout(String checkoutId, String lastDigits) {
+        if (!checkouts.contains(checkoutId)) throw new IllegalStateException("no checkout " + checkoutId);
+        paidCheckouts.put(checkoutId, lastDigits);
     }
 
     // ---------------------------------------------------------------- driver side
@@ -464,7 +473,13 @@ public final class BackendStandIn {
         });
         on("GET", b + "passenger/cards/checkout/{}", true, (r, u) -> {
             if (!checkouts.contains(r.params.get(0))) throw refuse("checkout_id", "Unknown checkout");
-            throw refuse("payment", "The card payment was not completed");
+            String digits = paidCheckouts.get(r.params.get(0));
+            if (digits == null) throw refuse("payment", "The card payment was not completed");
+            checkouts.remove(r.params.get(0));
+            JsonObject card = obj("id", (int) ++nextId, "number", digits, "default", u.getAsJsonArray("_cards").size() == 0 ? 1 : 0,
+                    "checkout_id", r.params.get(0), "get_way_ndc", r.params.get(0));
+            u.getAsJsonArray("_cards").add(card);
+            return ok("data", card);
         });
         on("POST", b + "passenger/chargeWallet", true, (r, u) -> {
             if (r.number("amount") < 1) throw refuse("amount", "Enter an amount of at least 1");

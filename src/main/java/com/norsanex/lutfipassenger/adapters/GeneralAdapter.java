@@ -494,7 +494,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                                     paymentHolder.spExpireYear.getSelectedItem().toString(),
                                                                     paymentHolder.etCvv.getText().toString()
                                                             );
-                                                            paymentParams.setShopperResultUrl("tooapp://result");
+                                                            paymentParams.setShopperResultUrl("too-app://result");
                                                             try {
                                                                 Transaction tnx = new Transaction(paymentParams);
                                                                 // The transaction goes through the binder held by

@@ -15,6 +15,11 @@ public class PaymentParams {
         return checkoutId;
     }
 
+    /** Where the provider sends the shopper back after an asynchronous (3-D Secure) payment. */
+    public String getShopperResultUrl() {
+        return shopperResultUrl;
+    }
+
     public void setShopperResultUrl(String shopperResultUrl) {
         this.shopperResultUrl = shopperResultUrl;
     }
