@@ -65,7 +65,7 @@ public class PushTest extends AppTest {
     @Test
     public void dashboardPushRaisesNotificationWhoseTapOpensMessages() throws Exception {
         signIn();
-        push("dashboard_messages", "Lutfi", "{\"id\":" + newMessageId() + ",\"message\":\"Weekend offer\"}");
+        push("dashboard_messages", "Lutfi", "{\"id\":" + newMessageId() + ",\"message\":\"Weekend offer\",\"text\":\"Weekend offer\"}");
         Notification n = notification(201);
         assertEquals("Weekend offer", text(n));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, tap(n)).setup();
@@ -90,13 +90,13 @@ public class PushTest extends AppTest {
     @Test
     public void dashboardMessageIdsAreShownOnce() {
         int id = newMessageId();
-        push("dashboard_messages", "Lutfi", "{\"id\":" + id + ",\"message\":\"First\"}");
+        push("dashboard_messages", "Lutfi", "{\"id\":" + id + ",\"message\":\"First\",\"text\":\"First\"}");
         assertEquals("First", text(notification(201)));
         notifications().cancelAll();
-        push("dashboard_messages", "Lutfi", "{\"id\":" + id + ",\"message\":\"First again\"}");
-        push("dashboard_messages", "Lutfi", "{\"id\":" + (id - 1) + ",\"message\":\"Older\"}");
+        push("dashboard_messages", "Lutfi", "{\"id\":" + id + ",\"message\":\"First again\",\"text\":\"First again\"}");
+        push("dashboard_messages", "Lutfi", "{\"id\":" + (id - 1) + ",\"message\":\"Older\",\"text\":\"Older\"}");
         assertNull(notification(201));
-        push("dashboard_messages", "Lutfi", "{\"id\":" + (id + 1) + ",\"message\":\"Next\"}");
+        push("dashboard_messages", "Lutfi", "{\"id\":" + (id + 1) + ",\"message\":\"Next\",\"text\":\"Next\"}");
         assertEquals("Next", text(notification(201)));
     }
 
