@@ -24,8 +24,10 @@ import com.norsanex.lutfipassenger.model.SupportTicket;
 import com.norsanex.lutfipassenger.utils.TripService;
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,9 +36,19 @@ import java.util.List;
 /** J36-J39: messages and tickets, a ticket's conversation, contact us and help. */
 public class SupportTest extends AppTest {
 
+    private static ActivityController<MainActivity> opened;
+
+    /** The screen a test opened is closed after it, so its static state doesn't leak into later tests. */
+    @After
+    public void closeMain() {
+        if (opened != null) opened.pause().stop().destroy();
+        opened = null;
+    }
+
     static MainActivity openFromDrawer(int item) {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        opened = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = opened.get();
         NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(item, 0);
         waitUntil(() -> true);
