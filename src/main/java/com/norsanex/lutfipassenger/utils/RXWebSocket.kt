@@ -183,7 +183,7 @@ class RXWebSocket {
         override fun onDestroy() {
             retying?.dispose()
             onClose()
-            // Every registered emitter is terminated, but the list itself is not cleared.
+            // Every registered emitter is terminated; disposing each one takes it off the list.
             emitError(Exception())
             retying = null
         }
@@ -203,7 +203,8 @@ class RXWebSocket {
             }
         }
         private fun emitError(exception: Throwable) {
-            subscribe.forEach {
+            // A copy: each onError disposes its emitter, which removes it from subscribe.
+            subscribe.toList().forEach {
                 it.onError(exception)
             }
         }

@@ -1,0 +1,123 @@
+package com.norsanex.lutfipassenger.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norsanex.lutfipassenger.AppTest;
+import com.norsanex.lutfipassenger.R;
+import com.norsanex.lutfipassenger.apis.HttpRequestUtils;
+import com.norsanex.lutfipassenger.controller.activity.MainActivity;
+import com.norsanex.lutfipassenger.controller.fragments.CreateTripFragment;
+import com.norsanex.lutfipassenger.controller.fragments.FragmentConfirmPickup;
+import com.norsanex.lutfipassenger.controller.fragments.FragmentWhereTo;
+import com.norsanex.lutfipassenger.controller.fragments.HomeFragment;
+import com.norsanex.lutfipassenger.controller.fragments.SearchFragment;
+import com.norsanex.lutfipassenger.model.CustomPlace;
+import com.norsanex.lutfipassenger.model.trip.TripRequest;
+import com.norsanex.lutfipassenger.utils.SharedData;
+import com.norsanex.lutfipassenger.utils.TripService;
+import com.google.gson.Gson;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import app.ixmetia.toomapssdk.maps.CameraPosition;
+import app.ixmetia.toomapssdk.maps.CameraUpdateFactory;
+import app.ixmetia.toomapssdk.maps.MapController;
+import app.ixmetia.toomapssdk.maps.LngLat;
+
+/** J13 home map, J14 search and favourites, J15 shortcut, J16 confirm pickup, from MainActivity. */
+public class HomeTest extends AppTest {
+
+    /** The device's place and the named place the map SDK stand-in finds there. */
+    private static final double LAT = 30.0444, LNG = 31.2357;
+    private static final String PIN_PLACE = "Museum Square Parking";
+
+    private ActivityController<MainActivity> opened;
+
+    @Before
+    @After
+    public void freshProcess() {
+        MainShellTest.freshHomeState();
+    }
+
+    /** Signed in, location allowed, MainActivity opens and the device reports its place; waits for the pin's place name. */
+    private MainActivity openMain(Intent intent) throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        signIn();
+        opened = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = opened.get();
+        deviceAt(LAT, LNG);
+        waitUntil(() -> HomeFragment.mapPlace != null && PIN_PLACE.equals(HomeFragment.mapPlace.getName()));
+        return main;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MapController map(MainActivity main) {
+        MapController[] controller = new MapController[1];
+        View sdkMap = ((ViewGroup) main.findViewById(R.id.mapView)).getChildAt(0);
+        ((app.ixmetia.toomapssdk.maps.MapView) sdkMap).getMapAsync(c -> controller[0] = c, true);
+        idle();
+        return controller[0];
+    }
+
+    private static View search(MainActivity main) {
+        main.findViewById(R.id.btnWhereTo).performClick();
+        idle();
+        return SearchFragment.getInstance().getView();
+    }
+
+    private static RecyclerView typeDestination(View search, String text) {
+        EditText destination = search.findViewById(R.id.etDestination);
+        assertTrue(destination.isFocused());
+        destination.setText(text);
+        idle();
+        return search.findViewById(R.id.rvPlaces);
+    }
+
+    @Test
+    public void mapCentresOnTheDeviceNamesThePinAndDrawsNearbyCars() throws Exception {
+        MainActivity main = openMain(new Intent());
+        waitUntil(() -> SharedData.getPrefsHelper().isPrefExists("country"));
+        assertTrue(SharedData.getPrefsHelper().getPref("country").toString().contains("\"code\":\"eg\""));
+        LngLat centre = map(main).getCameraPosition().getPosition();
+        assertEquals(LAT, centre.getLatitude(), 1e-6);
+        assertEquals(LNG, centre.getLongitude(), 1e-6);
+
+        // the system starts the feed service that MainActivity asked for
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertEquals(TripService.class.getName(), service.getComponent().getClassName());
+        ServiceController<TripService> feeds = Robolectric.buildService(TripService.class, service).create().startCommand(0, 1);
+        try {
+            waitUntil(() -> HomeFragment.instance.getMarkers().size() == 2);
+        } finally {
+            feeds.destroy();
+        }
+    }
+}
