@@ -120,4 +120,55 @@ public class HomeTest extends AppTest {
             feeds.destroy();
         }
     }
+
+    @Test
+    public void searchListsMatchingPlacesAndTheChosenOneBecomesTheDestination() throws Exception {
+        View search = search(openMain(new Intent()));
+        assertEquals(PIN_PLACE + ", Museum Square, Old Town, Cairo", ((EditText) search.findViewById(R.id.etPickup)).getText().toString());
+        RecyclerView places = typeDestination(search, "mall");
+        waitUntil(() -> places.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder row = places.findViewHolderForAdapterPosition(1);
+        assertEquals("Riverside Mall", ((TextView) row.itemView.findViewById(R.id.tvName)).getText().toString());
+
+        row.itemView.performClick();
+        idle();
+        assertEquals("Riverside Mall", HomeFragment.tripRequest.getDestinationPlace().getName());
+        assertEquals(PIN_PLACE, ((TextView) FragmentConfirmPickup.getInstance().getView().findViewById(R.id.tvPlaceName)).getText().toString());
+    }
+
+    @Test
+    public void theStarAddsThePickupToFavouritesAndRemovesItAgain() throws Exception {
+        View search = search(openMain(new Intent()));
+        View star = search.findViewById(R.id.chPickupFav);
+        View progress = search.findViewById(R.id.progress_bar);
+        star.performClick();
+        waitUntil(() -> progress.getVisibility() == View.GONE && favourites().contains(PIN_PLACE));
+        star.performClick();
+        waitUntil(() -> !favourites().contains(PIN_PLACE));
+    }
+
+    @Test
+    public void aSearchWithNoMatchListsNoPlaceAndPickOnMapTakesThePinsPlace() throws Exception {
+        MainActivity main = openMain(new Intent());
+        View search = search(main);
+        RecyclerView places = typeDestination(search, "zzqx");
+        assertEquals(1, places.getAdapter().getItemCount()); // only "load more"
+
+        search.findViewById(R.id.btnSetOnMap).performClick();
+        SlidingUpPanelLayout panel = search.findViewById(R.id.sliding_layout);
+        for (int i = 0; i < 50 && panel.getPanelState() != SlidingUpPanelLayout.PanelState.COLLAPSED; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            panel.computeScroll(); // what each drawn frame does while the panel settles
+        }
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnDone).getVisibility());
+        // the user drags the map to a park
+        map(main).updateCameraPosition(CameraUpdateFactory.INSTANCE.newCameraPosition(
+                new CameraPosition.Builder().target(new LngLat(31.262, 30.044)).zoom(17f).build()), 0, null);
+        main.findViewById(R.id.btnDone).performClick();
+        waitUntil(() -> ((EditText) search.findViewById(R.id.etPickup)).getText().toString().startsWith("Lotus Park"));
+    }
+
+    private static String favourites() {
+        return new Gson().toJson(HttpRequestUtils.backendUncachedService.getFavPlaces(app().getApiToken(), "en").blockingFirst().body().getData());
+    }
 }

@@ -273,7 +273,7 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, PlaceListener, Vi
             } else {
                 val place = pickupPlace
                 if (place != null && favList.contains(place)) {
-                    place.removeFromFav().subscribe(object : DisposableObserver<CustomPlace>() {
+                    favList[favList.indexOf(place)].removeFromFav().subscribe(object : DisposableObserver<CustomPlace>() {
                         override fun onNext(customPlace: CustomPlace) {
                             onPlaceUnFav(customPlace)
                         }
