@@ -168,6 +168,39 @@ public class HomeTest extends AppTest {
         waitUntil(() -> ((EditText) search.findViewById(R.id.etPickup)).getText().toString().startsWith("Lotus Park"));
     }
 
+    /** The dynamic shortcut the search screen publishes for a saved place. */
+    private Intent shortcutTo(String name, double lat, double lng) throws Exception {
+        HashMap<String, Object> place = new HashMap<>();
+        place.put("lat", lat);
+        place.put("lng", lng);
+        place.put("adress", new TripRequest.Address(name, name, name));
+        place.put("lang", "en");
+        signIn();
+        long id = HttpRequestUtils.backendUncachedService.addFavPlace(app().getApiToken(), place).blockingFirst().body().getData().getId();
+        try {
+            MainActivity main = openMain(new Intent());
+            search(main);
+            ShortcutManager shortcuts = app().getSystemService(ShortcutManager.class);
+            waitUntil(() -> shortcuts.getDynamicShortcuts().stream().anyMatch(s -> s.getId().equals(id + "place")));
+            Intent intent = shortcuts.getDynamicShortcuts().stream().filter(s -> s.getId().equals(id + "place")).findFirst().get().getIntent();
+            assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+            return intent;
+        } finally {
+            HttpRequestUtils.backendUncachedService.deleteFavPlace(app().getApiToken(), id, "en").blockingFirst();
+            opened.pause().stop().destroy();
+            freshProcess();
+        }
+    }
+
+    @Test
+    public void theShortcutOfASavedPlaceStartsATripRequestToIt() throws Exception {
+        Intent shortcut = shortcutTo("Riverside Mall", 30.051, 31.229);
+        MainActivity main = openMain(shortcut);
+        waitUntil(() -> FragmentConfirmPickup.getInstance() != null);
+        assertEquals("Riverside Mall", HomeFragment.tripRequest.getDestinationPlace().getName());
+        assertFalse(main.getIntent().hasExtra("type"));
+    }
+
     private static String favourites() {
         return new Gson().toJson(HttpRequestUtils.backendUncachedService.getFavPlaces(app().getApiToken(), "en").blockingFirst().body().getData());
     }

@@ -773,7 +773,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // A missing or non-numeric "data" extra throws NumberFormatException here.
             changeCarCategory(Integer.parseInt(intent.getStringExtra("data")));
         }
-        // Removing the type means checking the same Intent again does nothing.
-        intent.removeExtra("type");
+        // Removing the type means checking the same Intent again does nothing. A make_trip type
+        // is left for HomeFragment, which reads it once the location is known and removes it.
+        if (!"make_trip".equalsIgnoreCase(notificationType)) intent.removeExtra("type");
     }
 }

@@ -200,11 +200,11 @@ public class SplashActivity extends BaseActivity {
                     "verify"));
             finish();
         } else {
-            // The "type" and "destination" extras are forwarded to MainActivity only when "type"
-            // is present.
+            // The "type" and "data" extras are forwarded to MainActivity only when "type" is
+            // present.
             if (getIntent().hasExtra("type")) {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class).putExtra("type", getIntent().getStringExtra("type"))
-                        .putExtra("destination", getIntent().getStringExtra("destination")));
+                        .putExtra("data", getIntent().getStringExtra("data")));
             } else {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
             }

@@ -1146,7 +1146,7 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
                     }
                 }
                 activity?.intent?.removeExtra("type")
-                activity?.intent?.removeExtra("destination")
+                activity?.intent?.removeExtra("data")
             } catch (e: Exception) {
                 Utils.logToMe(e)
             }
