@@ -201,6 +201,27 @@ public class HomeTest extends AppTest {
         assertFalse(main.getIntent().hasExtra("type"));
     }
 
+    @Test
+    public void confirmingThePickupStartsTheEstimate() throws Exception {
+        openMain(shortcutTo("Riverside Mall", 30.051, 31.229));
+        waitUntil(() -> FragmentConfirmPickup.getInstance() != null);
+        FragmentConfirmPickup.getInstance().getView().findViewById(R.id.btnDone).performClick();
+        waitUntil(() -> CreateTripFragment.getInstance() != null);
+        assertEquals(1, HomeFragment.tripRequest.getCountry_id());
+    }
+
+    @Test
+    public void aDestinationInAnotherCountryIsRefusedWithADialog() throws Exception {
+        MainActivity main = openMain(shortcutTo("Oasis Mall", 24.724, 46.656));
+        waitUntil(() -> FragmentConfirmPickup.getInstance() != null);
+        FragmentConfirmPickup.getInstance().getView().findViewById(R.id.btnDone).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage);
+        assertEquals(main.getString(R.string.lutfi_cant_do_this), message.getText().toString());
+        assertTrue(HomeFragment.instance.getChildFragmentManager().findFragmentById(R.id.fragments_container) instanceof FragmentWhereTo);
+        assertTrue(CreateTripFragment.getInstance() == null);
+    }
+
     private static String favourites() {
         return new Gson().toJson(HttpRequestUtils.backendUncachedService.getFavPlaces(app().getApiToken(), "en").blockingFirst().body().getData());
     }
