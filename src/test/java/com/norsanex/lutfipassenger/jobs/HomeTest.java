@@ -103,18 +103,21 @@ public class HomeTest extends AppTest {
 
     @Test
     public void mapCentresOnTheDeviceNamesThePinAndDrawsNearbyCars() throws Exception {
-        MainActivity main = openMain(new Intent());
-        waitUntil(() -> SharedData.getPrefsHelper().isPrefExists("country"));
-        assertTrue(SharedData.getPrefsHelper().getPref("country").toString().contains("\"code\":\"eg\""));
-        LngLat centre = map(main).getCameraPosition().getPosition();
-        assertEquals(LAT, centre.getLatitude(), 1e-6);
-        assertEquals(LNG, centre.getLongitude(), 1e-6);
-
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the system starts the feed service that MainActivity asked for
         Intent service = shadowOf(app()).getNextStartedService();
         assertEquals(TripService.class.getName(), service.getComponent().getClassName());
         ServiceController<TripService> feeds = Robolectric.buildService(TripService.class, service).create().startCommand(0, 1);
         try {
+            deviceAt(LAT, LNG);
+            waitUntil(() -> HomeFragment.mapPlace != null && PIN_PLACE.equals(HomeFragment.mapPlace.getName()));
+            waitUntil(() -> SharedData.getPrefsHelper().isPrefExists("country"));
+            assertTrue(SharedData.getPrefsHelper().getPref("country").toString().contains("\"code\":\"eg\""));
+            LngLat centre = map(main).getCameraPosition().getPosition();
+            assertEquals(LAT, centre.getLatitude(), 1e-6);
+            assertEquals(LNG, centre.getLongitude(), 1e-6);
             waitUntil(() -> HomeFragment.instance.getMarkers().size() == 2);
         } finally {
             feeds.destroy();

@@ -1173,10 +1173,12 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
             ?.subscribe {
                 try {
                     if (pickupMarker != null) {
+                        // read here: normalUI may clear the marker before the posted call runs
+                        val position = pickupMarker!!.position!!
                         activity?.runOnUiThread(Runnable {
                             getNearByDrivers(
-                                pickupMarker!!.position!!.latitude,
-                                pickupMarker!!.position!!.longitude
+                                position.latitude,
+                                position.longitude
                             )
                         })
                     } else if (lstLocation != null && trip == null) {
