@@ -21,6 +21,7 @@ import com.norsanex.lutfipassenger.AppTest;
 import com.norsanex.lutfipassenger.R;
 import com.norsanex.lutfipassenger.apis.HttpRequestUtils;
 import com.norsanex.lutfipassenger.controller.activity.MainActivity;
+import com.norsanex.lutfipassenger.controller.activity.SplashActivity;
 import com.norsanex.lutfipassenger.controller.fragments.CreateTripFragment;
 import com.norsanex.lutfipassenger.controller.fragments.FragmentConfirmPickup;
 import com.norsanex.lutfipassenger.controller.fragments.FragmentWhereTo;
@@ -202,6 +203,19 @@ public class HomeTest extends AppTest {
         waitUntil(() -> FragmentConfirmPickup.getInstance() != null);
         assertEquals("Riverside Mall", HomeFragment.tripRequest.getDestinationPlace().getName());
         assertFalse(main.getIntent().hasExtra("type"));
+    }
+
+    @Test
+    public void aShortcutPlaceOpenedThroughSplashReachesHome() throws Exception {
+        String place = new Gson().toJson(new CustomPlace(0, "Riverside Mall", "Corniche Road", "Riverside, Cairo", 30.051, 31.229, ""));
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        signIn();
+        Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("type", "make_trip").putExtra("data", place)).setup();
+        deviceAt(LAT, LNG);
+        nextActivity(MainActivity.class);
+        deviceAt(LAT, LNG);
+        waitUntil(() -> FragmentConfirmPickup.getInstance() != null);
+        assertEquals("Riverside Mall", HomeFragment.tripRequest.getDestinationPlace().getName());
     }
 
     @Test
