@@ -43,6 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.MediaType;
@@ -77,6 +81,9 @@ public class TripTest extends AppTest {
     /** The home screen of a new signed-in passenger whose phone is in Cairo. */
     private void openHome() {
         signInNewUser();
+        // A trip request left open by an earlier test outlives its screen in a static field (a new process
+        // starts without it); with it the new home screen never asks for the trip nor for location updates.
+        HomeFragment.tripRequest = null;
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
@@ -168,6 +175,13 @@ public class TripTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The text of the app's message dialog when one shows. */
+    private static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.tvMessage) : null;
+        return text == null ? null : text.getText().toString();
+    }
+
     @Test
     public void createsATripFromTheEstimatedCategories() {
         CreateTripFragment screen = createTripScreen(0);
@@ -183,6 +197,23 @@ public class TripTest extends AppTest {
         assertEquals(1, HomeFragment.trip.getStatus());
         assertEquals(HomeFragment.trip.getId(), app().getUser_2().getTrip());
         waitUntil(() -> text(home.requireView(), R.id.tv_status).startsWith(main.getString(R.string.status_find_your_drivers)));
+    }
+
+    @Test
+    public void aPromoCodeIsAppliedAndKeptForItsUserOnly() {
+        CreateTripFragment screen = createTripScreen(0);
+        EditText promo = screen.requireView().findViewById(R.id.btnPromoCode);
+        promo.setText("SAVE10");
+        waitUntil(() -> !text(categoryRow(screen, "Economy"), R.id.tv_price_offer).isEmpty());
+        String discounted = text(categoryRow(screen, "Economy"), R.id.tv_price_offer);
+        categoryRow(screen, "Economy").performClick();
+        screen.requireView().findViewById(R.id.btnCreateTrip).performClick();
+        waitUntil(() -> HomeFragment.trip != null);
+        assertEquals(discounted, HomeFragment.trip.getPrice());
+        closeApp();
+
+        CreateTripFragment other = createTripScreen(0);
+        assertEquals("", text(other.requireView(), R.id.btnPromoCode));
     }
 
     @Test
@@ -226,5 +257,170 @@ public class TripTest extends AppTest {
         assertNull(OffersFragment.Companion.getInstance());
         assertEquals(HomeFragment.trip.getDriver().getName(), text(TripFragments.instance.requireView(), R.id.tv_name));
         ridesToEnd.add(tripId);
+    }
+
+    @Test
+    public void anOfferNotAnsweredIn20SecondsIsDropped() {
+        CreateTripFragment screen = createTripScreen(5);
+        waitUntil(() -> screen.requireView().findViewById(R.id.iv_plusone).isEnabled());
+        screen.requireView().findViewById(R.id.btnCreateTrip).performClick();
+        waitUntil(() -> HomeFragment.trip != null && OffersFragment.Companion.getInstance() != null
+                && OffersFragment.Companion.getInstance().isResumed());
+        backend.sendOffer(HomeFragment.trip.getId(), 40);
+        RecyclerView offers = OffersFragment.Companion.getInstance().requireView().findViewById(R.id.rvOffers);
+        waitUntil(() -> offers.getAdapter().getItemCount() == 1);
+        layout(offers);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
+        assertEquals(1, offers.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> offers.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void theDriverAcceptsArrivesStartsAndFinishesTheTrip() {
+        long tripId = createTrip();
+        backend.acceptTrip(tripId);
+        waitForStatus(2);
+        waitUntil(() -> TripFragments.instance != null && TripFragments.instance.isResumed());
+        View card = TripFragments.instance.requireView();
+        assertEquals(HomeFragment.trip.getDriver().getName(), text(card, R.id.tv_name));
+        waitUntil(() -> text(home.requireView(), R.id.tv_status).startsWith(main.getString(R.string.status_driver_accept)));
+        backend.moveDriver(tripId, 30.046, 31.237);
+        waitUntil(() -> HomeFragment.Companion.getDriverLocation() != null && Math.abs(HomeFragment.Companion.getDriverLocation().getLatitude() - 30.046) < 1e-6);
+
+        backend.arrive(tripId);
+        waitForStatus(3);
+        waitUntil(() -> text(home.requireView(), R.id.tv_status).startsWith(main.getString(R.string.status_driver_arrived)));
+        assertEquals(View.VISIBLE, home.requireView().findViewById(R.id.waitingTimer).getVisibility());
+
+        backend.startTrip(tripId);
+        waitForStatus(4);
+        waitUntil(() -> PopUpUtils.shareDialog != null && PopUpUtils.shareDialog.isShowing());
+        PopUpUtils.shareDialog.findViewById(R.id.btnShare).performClick();
+        Intent share = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("/trace/"));
+        PopUpUtils.shareDialog.dismiss();
+        waitUntil(() -> TripFragments.instance != null && TripFragments.instance.isResumed() && TripFragments.instance.getTrip().getStatus() == 4);
+        TripFragments.instance.requireView().findViewById(R.id.btnNavigation).performClick();
+        Intent navigate = shadowOf(main).getNextStartedActivity();
+        assertEquals("google.navigation:q=" + LAT_TO + "," + LNG_TO + "&mode=d", navigate.getData().toString());
+
+        backend.finishTrip(tripId);
+        waitUntil(() -> rateSheet() != null);
+        assertEquals(HomeFragment.trip.getDriver().getName(), ((TextView) rateSheet().findViewById(R.id.tvDriverRate)).getText().toString());
+    }
+
+    @Test
+    public void dismissingTheRatingKeepsTheAppOpenAndTheRatingIsSent() {
+        long tripId = createTrip();
+        backend.acceptTrip(tripId);
+        waitForStatus(2);
+        finishRide(tripId);
+        waitUntil(() -> rateSheet() != null);
+        rateSheet().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing());
+
+        mainController.pause().resume();
+        waitUntil(() -> rateSheet() != null);
+        Dialog sheet = rateSheet();
+        ((RatingBar) sheet.findViewById(R.id.ratingBar)).setRating(4);
+        sheet.findViewById(R.id.add_a_comment).performClick();
+        ((EditText) sheet.findViewById(R.id.etCommment)).setText("Kind driver");
+        sheet.findViewById(R.id.btnRate).performClick();
+        waitUntil(() -> !sheet.isShowing());
+        assertFalse(main.isFinishing());
+        waitUntil(() -> !hasCurrentTrip());
+    }
+
+    @Test
+    public void cancellingBeforeAcceptanceNeedsNoReason() {
+        createTrip();
+        shadowOf(main).clickMenuItem(R.id.nav_trip_cancel);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        waitUntil(() -> !hasCurrentTrip());
+        waitUntil(() -> HomeFragment.trip == null);
+    }
+
+    @Test
+    public void cancellingAnAcceptedTripAsksForAReason() {
+        long tripId = createTrip();
+        backend.acceptTrip(tripId);
+        waitForStatus(2);
+        shadowOf(main).clickMenuItem(R.id.nav_trip_cancel);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        waitUntil(() -> PopUpUtils.cancelDialog != null && PopUpUtils.cancelDialog.isShowing());
+        PopUpUtils.cancelDialog.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(PopUpUtils.cancelDialog.isShowing());
+        RecyclerView reasons = layout(PopUpUtils.cancelDialog.findViewById(R.id.rv_resons));
+        reasons.getChildAt(1).performClick();
+        PopUpUtils.cancelDialog.findViewById(R.id.btn_cancel).performClick();
+        waitUntil(() -> !hasCurrentTrip());
+        waitUntil(() -> HomeFragment.trip == null);
+    }
+
+    @Test
+    public void callAndChatWithTheDriver() {
+        long tripId = createTrip();
+        backend.acceptTrip(tripId);
+        waitForStatus(2);
+        waitUntil(() -> TripFragments.instance != null && TripFragments.instance.isResumed());
+        View card = TripFragments.instance.requireView();
+        card.findViewById(R.id.btnCall).performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+" + HomeFragment.trip.getDriver().getMobile(), dial.getData().toString());
+
+        backend.sendChat(tripId, "I am near");
+        waitUntil(() -> text(TripFragments.instance.requireView(), R.id.tvPadge).equals("1"));
+        TripFragments.instance.requireView().findViewById(R.id.btnChat).performClick();
+        waitUntil(() -> Utils.isChatDialogOpen());
+        Dialog chat = ShadowDialog.getLatestDialog();
+        RecyclerView messages = chat.findViewById(R.id.rc_view);
+        waitUntil(() -> messages.getAdapter().getItemCount() == 1);
+        ((EditText) chat.findViewById(R.id.et_message)).setText("Coming");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> messages.getAdapter().getItemCount() == 2);
+        ridesToEnd.add(tripId);
+    }
+
+    @Test
+    public void noDriverWithinTheWaitTimeEndsTheRequest() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            createTrip();
+            clock.advanceTimeBy(61, TimeUnit.SECONDS);
+            waitUntil(() -> main.getString(R.string.no_driver_available).equals(shownMessage()));
+            waitUntil(() -> HomeFragment.trip == null && !hasCurrentTrip());
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+    }
+
+    @Test
+    public void anotherCategoryOfferedWhileWaitingReopensTheCategories() {
+        long tripId = createTrip();
+        backend.offerCategory(tripId, 2);
+        waitUntil(() -> CreateTripFragment.getInstance() != null && CreateTripFragment.getInstance().isResumed());
+        categoryRow(CreateTripFragment.getInstance(), "Comfort");
+    }
+
+    @Test
+    public void theDestinationChangesOnlyInsideTheTripsCountry() {
+        long tripId = createTrip();
+        backend.acceptTrip(tripId);
+        waitForStatus(2);
+        ridesToEnd.add(tripId);
+        home.pickupDrop(new Intent().putExtra("destination", new CustomPlace(3, "Riyadh", "Riyadh", "", 24.7136, 46.6753, "")));
+        waitUntil(() -> main.getString(R.string.lutfi_cant_do_this).equals(shownMessage()));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(LAT_TO, HomeFragment.trip.getLat_to(), 1e-9);
+        home.pickupDrop(new Intent().putExtra("destination", new CustomPlace(4, "Maadi", "Maadi", "", 29.9602, 31.2569, "")));
+        waitUntil(() -> HomeFragment.trip != null && Math.abs(HomeFragment.trip.getLat_to() - 29.9602) < 1e-6);
+        assertEquals(2, HomeFragment.trip.getStatus());
     }
 }
