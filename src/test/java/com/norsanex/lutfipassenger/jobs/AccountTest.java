@@ -96,7 +96,10 @@ public class AccountTest extends AppTest {
         ((EditText) forgot.findViewById(R.id.etPassword)).setText("newpass1");
         ((EditText) forgot.findViewById(R.id.etRePassword)).setText("newpass1");
         forgot.findViewById(R.id.btnReset).performClick();
-        assertEquals(MainActivity.class.getName(), nextIntent().getComponent().getClassName());
+        android.content.Intent started = nextIntent();
+        // A notification-permission request (no component) may be queued around it; it isn't the screen opened.
+        while (started.getComponent() == null) started = nextIntent();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(CODE + local, app().getUser_2().getMobile());
     }
 

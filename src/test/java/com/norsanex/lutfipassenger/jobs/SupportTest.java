@@ -34,9 +34,19 @@ import java.util.List;
 /** J36-J39: messages and tickets, a ticket's conversation, contact us and help. */
 public class SupportTest extends AppTest {
 
+    private static org.robolectric.android.controller.ActivityController<MainActivity> opened;
+
+    /** Closes the screen a test opened, so its fragments (SupportFragment.instance) don't take later tests' pushes. */
+    @org.junit.After
+    public void closeMain() {
+        if (opened != null) opened.pause().stop().destroy();
+        opened = null;
+    }
+
     static MainActivity openFromDrawer(int item) {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        opened = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = opened.get();
         NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(item, 0);
         waitUntil(() -> true);
