@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsanex.lutfipassenger.AppTest;
 import com.norsanex.lutfipassenger.R;
+import com.norsanex.lutfipassenger.apis.Places;
 import com.norsanex.lutfipassenger.controller.activity.MainActivity;
 import com.norsanex.lutfipassenger.controller.fragments.CreateTripFragment;
 import com.norsanex.lutfipassenger.controller.fragments.FragmentConfirmPickup;
@@ -55,6 +56,7 @@ public class MainShellTest extends AppTest {
         FragmentConfirmPickup.instance = null;
         SearchFragment.setInstance(null);
         CreateTripFragment.setInstance(null);
+        Places.clearCahcedPlaces();
     }
 
     private MainActivity openMain() throws Exception {
