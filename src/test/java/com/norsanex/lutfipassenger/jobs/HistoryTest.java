@@ -27,7 +27,7 @@ import com.norsanex.lutfipassenger.controller.activity.MainActivity;
 import com.norsanex.lutfipassenger.controller.activity.SendReportActivity;
 import com.norsanex.lutfipassenger.controller.fragments.NextTripsHistory;
 import com.norsanex.lutfipassenger.controller.fragments.PreviousTripsHistory;
-import com.norsanex.lutfipassenger.model.Passenger;
+
 import com.norsanex.lutfipassenger.model.SupportTicket;
 import com.norsanex.lutfipassenger.model.TripDetails;
 import com.norsanex.lutfipassenger.model.trip.TripRequest;
@@ -40,28 +40,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicLong;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
+
+
+
 
 /** J29-J31: the passenger's previous and scheduled trips, a trip's details and reporting a trip. */
 public class HistoryTest extends AppTest {
-    private static final AtomicLong PHONES = new AtomicLong(1007770000L + System.nanoTime() % 9000 * 100);
     private static final double LAT = 30.0444, LNG = 31.2357, LAT_TO = 30.0626, LNG_TO = 31.2497;
 
     /** A fresh passenger in Cairo (the stand-in is shared), registered and activated through the app's calls. */
     static void signInNewPassenger() {
-        String phone = "20" + PHONES.incrementAndGet();
-        MediaType text = MediaType.parse("text/plain");
-        Passenger user = HttpRequestUtils.backendUncachedService.register(null, RequestBody.create(text, "Mona"),
-                RequestBody.create(text, "Adel"), RequestBody.create(text, ""), RequestBody.create(text, PASSWORD),
-                RequestBody.create(text, phone), RequestBody.create(text, "1"), RequestBody.create(text, CODE),
-                RequestBody.create(text, "1"), RequestBody.create(text, "1"), RequestBody.create(text, "en"), null, null)
-                .blockingFirst().body().getData();
-        user = HttpRequestUtils.backendUncachedService.activationCode(" Bearer " + user.getToken(), backend.lastSmsCode(phone),
-                phone, CODE, "en").blockingFirst().body().getData();
-        app().saveUser(user);
+        signInNewUser("Mona");
     }
 
     /** MainActivity of the signed-in passenger, whose phone is in Cairo. */

@@ -30,7 +30,7 @@ import com.norsanex.lutfipassenger.controller.activity.PaymentActivity;
 import com.norsanex.lutfipassenger.newui.OffersFragment;
 import com.norsanex.lutfipassenger.utils.Ui.PopUpUtils;
 import com.norsanex.lutfipassenger.model.CustomPlace;
-import com.norsanex.lutfipassenger.model.Passenger;
+
 import com.norsanex.lutfipassenger.model.trip.TripRequest;
 import com.norsanex.lutfipassenger.utils.TripService;
 import com.norsanex.lutfipassenger.utils.Utils;
@@ -47,15 +47,14 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import java.util.concurrent.atomic.AtomicLong;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
+
+
+
 
 /** J17, J19-J28: requesting and riding a trip, from the home screen of a signed-in passenger. */
 public class TripTest extends AppTest {
     private static final double LAT = 30.0444, LNG = 31.2357, LAT_TO = 30.0626, LNG_TO = 31.2497;
-    private static final AtomicLong PHONES = new AtomicLong(1005550000L + System.nanoTime() % 9000 * 100);
 
     private ActivityController<MainActivity> mainController;
     private ServiceController<TripService> service;
@@ -66,16 +65,7 @@ public class TripTest extends AppTest {
 
     /** A fresh passenger (the stand-in keeps one open trip a user), signed in through the app's calls. */
     private static void signInNewUser() {
-        String phone = "20" + PHONES.incrementAndGet();
-        MediaType text = MediaType.parse("text/plain");
-        Passenger user = HttpRequestUtils.backendUncachedService.register(null, RequestBody.create(text, "Nour"),
-                RequestBody.create(text, "Ali"), RequestBody.create(text, ""), RequestBody.create(text, PASSWORD),
-                RequestBody.create(text, phone), RequestBody.create(text, "1"), RequestBody.create(text, CODE),
-                RequestBody.create(text, "1"), RequestBody.create(text, "0"), RequestBody.create(text, "en"), null, null)
-                .blockingFirst().body().getData();
-        user = HttpRequestUtils.backendUncachedService.activationCode(" Bearer " + user.getToken(), backend.lastSmsCode(phone),
-                phone, CODE, "en").blockingFirst().body().getData();
-        app().saveUser(user);
+        signInNewUser("Nour");
     }
 
     /** The home screen of a new signed-in passenger whose phone is in Cairo. */
