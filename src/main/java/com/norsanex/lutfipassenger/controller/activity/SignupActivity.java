@@ -621,7 +621,8 @@ public class SignupActivity extends BaseActivity {
                 SignupActivity.this.country = country;
                 getsmsProvider();
                 if (LutfiApp.getApplication().getCountryAndCity() != null &&
-                        LutfiApp.getApplication().getCountryAndCity().getCity().getName() == null) {
+                        (LutfiApp.getApplication().getCountryAndCity().getCity() == null
+                                || LutfiApp.getApplication().getCountryAndCity().getCity().getName() == null)) {
                     CountryCity countryCity = LutfiApp.getApplication().getCountryAndCity();
                     countryCity.setCountry(country);
                     if (GeoLocationManger.Companion.getInstance().getLastLocation() != null) {
