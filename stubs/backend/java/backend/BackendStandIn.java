@@ -415,7 +415,11 @@ public final class BackendStandIn {
             return ok("data", userJson(user));
         });
         on("POST", b + "passenger/loginWithSocialMedia", false, (r, u) -> {
-            throw refuse("social_id", "Sign-in with a social account is not available");
+            // The provider's token can't be checked here: the account is found by its social id.
+            String social = r.get("slug", "") + ":" + r.get("social_id", "");
+            for (JsonObject user : users.values())
+                if (r.get("social_id") != null && social.equals(str(user, "_social"))) return ok("data", userJson(user));
+            throw refuse("social_id", "No account uses this social sign-in");
         });
         on("POST", b + "passenger/register", false, (r, u) -> register(r));
         on("POST", b + "passenger/active", true, (r, u) -> {
@@ -730,7 +734,6 @@ public final class BackendStandIn {
     // ---------------------------------------------------------------- account helpers
 
     private JsonElement register(Req r) {
-        if (r.get("social_id") != null) throw refuse("social_id", "Sign-up with a social account is not available");
         String name = r.get("name", "").trim();
         String mobile = digits(r.get("mobile"));
         JsonObject country = country((long) r.number("country_id"));
@@ -748,6 +751,7 @@ public final class BackendStandIn {
                 "_password", password(r), "_country_id", country.get("id"), "_city_id", city.get("id"), "_payment_id", 2,
                 "_lang", r.get("lang", "en"), "_cards", new JsonArray(), "_fav", new JsonArray(),
                 "_numbers", new JsonArray(), "_messages", new JsonArray());
+        if (r.get("social_id") != null) user.addProperty("_social", r.get("slug", "") + ":" + r.get("social_id"));
         if (!r.files.isEmpty()) user.addProperty("image", store(r.files.values().iterator().next()));
         users.put(id, user);
         sendSms(mobile);

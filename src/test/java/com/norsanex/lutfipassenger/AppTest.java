@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -144,5 +145,16 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             return condition.getAsBoolean();
         });
+    }
+
+    protected static Intent nextForResult(Activity activity, Class<?> type) {
+        waitUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() == null) shadowOf(activity).getNextStartedActivityForResult();
+            return next != null && next.intent.getComponent() != null;
+        });
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.facebook.FacebookActivity;
+import com.facebook.internal.FacebookInitProvider;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 import com.norsanex.lutfipassenger.AppTest;
 import com.norsanex.lutfipassenger.R;
+import com.norsanex.lutfipassenger.apis.HttpRequestUtils;
 import com.norsanex.lutfipassenger.controller.activity.LoginActivity;
 import com.norsanex.lutfipassenger.controller.activity.MainActivity;
 import com.norsanex.lutfipassenger.controller.activity.SignupActivity;
@@ -24,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Locale;
+import java.util.function.Function;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /** J04 login, J05 social login and J09 the language spinner, on the Login screen. */
 public class LoginTest extends AppTest {
@@ -77,17 +87,39 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void socialButtonsReachTheirSdkAndTheTwitterRefusalStaysWithAMessage() {
+    public void socialButtonsReachTheirSdkAndAKnownGoogleAccountLogsIn() throws Exception {
+        // Android starts the provider that initialises Facebook's SDK from the manifest; Robolectric doesn't.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.norsanex.lutfipassenger.FacebookInitProvider");
+        app().removeUser();
         LoginActivity login = login();
         login.findViewById(R.id.btnTwitter).performClick();
         waitUntil(() -> snackbarText(login) != null);
         assertEquals("Twitter sign-in is not available here", snackbarText(login));
         assertFalse(login.isFinishing());
 
+        login.findViewById(R.id.btnFacebook).performClick();
+        Intent facebook = nextForResult(login, FacebookActivity.class);
+        shadowOf(login).receiveResult(facebook, Activity.RESULT_CANCELED, null);
+        assertNull(app().getUser_2());
+
+        // A Google account that signed up before: the backend knows its id.
+        String mobile = "2010" + (10000000 + System.nanoTime() / 1000 % 90000000);
+        Function<String, RequestBody> part = v -> RequestBody.create(MultipartBody.FORM, v);
+        String token = HttpRequestUtils.backendUncachedService.registerSocial(null, part.apply("g-" + mobile), part.apply("id-token"),
+                part.apply("google"), part.apply("Hala"), part.apply("Adel"), part.apply(""), part.apply(PASSWORD), part.apply(mobile),
+                part.apply("1"), part.apply(CODE), part.apply("1"), part.apply("1"), part.apply("en"), part.apply(""), part.apply(""))
+                .blockingFirst().body().getData().getToken();
+        HttpRequestUtils.backendUncachedService.activationCode(" Bearer " + token, backend.lastSmsCode(mobile), mobile, CODE, "en").blockingFirst();
+
         login.findViewById(R.id.btnGoogle).performClick();
         ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(202, google.requestCode);
-        assertNull(app().getUser_2());
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g-" + mobile + "\",\"tokenId\":\"id-token\","
+                + "\"displayName\":\"Hala Adel\",\"expirationTime\":4102444800,\"grantedScopes\":[],\"obfuscatedIdentifier\":\"x\"}");
+        shadowOf(login).receiveResult(google.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS).putExtra("googleSignInAccount", account));
+        assertEquals(MainActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals(mobile, app().getUser_2().getMobile());
     }
 
     @Test

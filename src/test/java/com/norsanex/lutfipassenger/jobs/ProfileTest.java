@@ -68,16 +68,6 @@ public class ProfileTest extends AppTest {
     }
 
     /** The next screen the app opened for a result, past the system's permission prompts. */
-    private static Intent nextForResult(Activity activity, Class<?> type) {
-        waitUntil(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() == null) shadowOf(activity).getNextStartedActivityForResult();
-            return next != null && next.intent.getComponent() != null;
-        });
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     private static Passenger serverUser() {
         return HttpRequestUtils.backendUncachedService.getUserByToken(app().getApiToken(), app().getUser_2().getId(), "en").blockingFirst().body().getData();

@@ -2,11 +2,22 @@ package com.norsanex.lutfipassenger.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.norsanex.lutfipassenger.AppTest;
@@ -17,12 +28,46 @@ import com.norsanex.lutfipassenger.controller.activity.SignupActivity;
 import com.norsanex.lutfipassenger.model.Passenger;
 import com.norsanex.lutfipassenger.utils.SharedData;
 import com.norsanex.lutfipassenger.utils.countryCity.CountryPicker;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /** J06: sign-up by phone number with SMS verification. */
 public class SignupTest extends AppTest {
+
+    /**
+     * The host's ImageDecoder can't decode from a file descriptor, which ImageView.setImageURI
+     * uses for the cropped photo; this source reads the same uri as a stream.
+     */
+    @Implements(className = "android.graphics.ImageDecoder$ContentResolverSource")
+    public static class StreamImageSource {
+        @RealObject
+        private ImageDecoder.Source source;
+
+        @Implementation
+        protected ImageDecoder createImageDecoder(boolean preferAnimation) throws IOException {
+            ContentResolver resolver = ReflectionHelpers.getField(source, "mResolver");
+            InputStream in = resolver.openInputStream(ReflectionHelpers.getField(source, "mUri"));
+            return ReflectionHelpers.callStaticMethod(ImageDecoder.class, "createFromStream",
+                    ClassParameter.from(InputStream.class, in), ClassParameter.from(boolean.class, true),
+                    ClassParameter.from(boolean.class, preferAnimation), ClassParameter.from(ImageDecoder.Source.class, source));
+        }
+    }
 
     @Test
     public void theTappableNumberChangesItInItsOwnCountryAndResendUsesTheNextProvider() throws Exception {
@@ -47,7 +92,8 @@ public class SignupTest extends AppTest {
     }
 
     @Test
-    public void signupRegistersAndTheSmsCodeActivatesTheAccountAfterAWrongOne() throws Exception {
+    @Config(shadows = StreamImageSource.class)
+    public void signupWithAPhotoRegistersAndTheSmsCodeActivatesTheAccountAfterAWrongOne() throws Exception {
         // The located country as Splash saves it; the pickers load their country list afresh.
         SharedData.getPrefsHelper().savePref("country", new Gson().toJson(HttpRequestUtils.backendUncachedService
                 .getCountryAndCity(30.0444, 31.2357, "en").blockingFirst().body().getData()));
@@ -66,16 +112,33 @@ public class SignupTest extends AppTest {
         ((EditText) signup.findViewById(R.id.etRePassword)).setText(PASSWORD);
         phone.etPhone.setText(local);
         ((CheckBox) signup.findViewById(R.id.chTermsCond)).setChecked(true);
+        // Photo: gallery, Compressor, then the cropper; its result goes with the register call.
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signup.findViewById(R.id.imgProfile).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        Intent gallery = shadowOf(signup).getNextStartedActivityForResult().intent;
+        File photo = new File(app().getCacheDir(), "signup.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(signup).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropIntent = nextForResult(signup, CropImageActivity.class);
+        ActivityController<CropImageActivity> crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup();
+        shadowOf(signup).receiveResult(cropIntent, shadowOf(crop.get()).getResultCode(), shadowOf(crop.get()).getResultIntent());
+        crop.pause().stop().destroy(); // as after the cropper closes, the app knows no top screen: errors are toasts
+        shadowOf(app()).clearNextStartedActivities();
         signup.findViewById(R.id.btnSignup).performClick();
         waitUntil(() -> app().getUser_2() != null);
+        assertTrue(app().getUser_2().getImage().contains("/files/"));
         assertEquals("+" + CODE + local, ((TextView) signup.findViewById(R.id.tvPhone)).getText().toString());
         assertEquals(0, app().getUser_2().getActive());
 
         EditText code = signup.findViewById(R.id.etVerificationCode);
         code.setText("00000");
         signup.findViewById(R.id.btnDone).performClick();
-        waitUntil(() -> snackbarText(signup) != null);
-        assertEquals("The activation code is wrong", snackbarText(signup));
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The activation code is wrong", ShadowToast.getTextOfLatestToast());
         assertFalse(signup.isFinishing());
 
         Thread.sleep(600); // the done button takes one tap per 500 ms

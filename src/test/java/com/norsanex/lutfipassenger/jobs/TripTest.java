@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.SupportMapFragment;
+
 import com.norsanex.lutfipassenger.R;
 import com.norsanex.lutfipassenger.AppTest;
 import com.norsanex.lutfipassenger.apis.HttpRequestUtils;
@@ -412,5 +414,24 @@ public class TripTest extends AppTest {
         home.pickupDrop(new Intent().putExtra("destination", new CustomPlace(4, "Maadi", "Maadi", "", 29.9602, 31.2569, "")));
         waitUntil(() -> HomeFragment.trip != null && Math.abs(HomeFragment.trip.getLat_to() - 29.9602) < 1e-6);
         assertEquals(2, HomeFragment.trip.getStatus());
+    }
+
+    /** J24 stops at Google's map, which needs Play services: the sheet opens with it and Cancel closes it. */
+    @Test
+    public void tappingThePickupOpensItsMapSheetAndCancelClosesIt() {
+        long tripId = createTrip();
+        backend.acceptTrip(tripId);
+        waitForStatus(2);
+        ridesToEnd.add(tripId);
+        waitUntil(() -> TripFragments.instance != null && TripFragments.instance.isResumed());
+        TripFragments.instance.requireView().findViewById(R.id.tvPickup).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mapView) instanceof SupportMapFragment);
+        sheet.findViewById(R.id.btnCancel).performClick();
+        assertFalse(sheet.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.mapView));
     }
 }
