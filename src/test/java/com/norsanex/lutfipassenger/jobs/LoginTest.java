@@ -114,6 +114,7 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.btnGoogle).performClick();
         ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(202, google.requestCode);
+        shadowOf(app()).clearNextStartedActivities();
         GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g-" + mobile + "\",\"tokenId\":\"id-token\","
                 + "\"displayName\":\"Hala Adel\",\"expirationTime\":4102444800,\"grantedScopes\":[],\"obfuscatedIdentifier\":\"x\"}");
         shadowOf(login).receiveResult(google.intent, Activity.RESULT_OK, new Intent()

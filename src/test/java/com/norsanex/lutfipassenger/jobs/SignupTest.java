@@ -25,11 +25,14 @@ import com.norsanex.lutfipassenger.R;
 import com.norsanex.lutfipassenger.apis.HttpRequestUtils;
 import com.norsanex.lutfipassenger.controller.activity.MainActivity;
 import com.norsanex.lutfipassenger.controller.activity.SignupActivity;
+import com.norsanex.lutfipassenger.controller.activity.SplashActivity;
 import com.norsanex.lutfipassenger.model.Passenger;
+import com.norsanex.lutfipassenger.utils.GeoLocationManger;
 import com.norsanex.lutfipassenger.utils.SharedData;
 import com.norsanex.lutfipassenger.utils.countryCity.CountryPicker;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -67,6 +70,12 @@ public class SignupTest extends AppTest {
                     ClassParameter.from(InputStream.class, in), ClassParameter.from(boolean.class, true),
                     ClassParameter.from(boolean.class, preferAnimation), ClassParameter.from(ImageDecoder.Source.class, source));
         }
+    }
+
+    @Before
+    public void locationManagerAsSplashLeavesIt() {
+        // The app opens Signup after Splash, which has made the location manager the pickers read.
+        new GeoLocationManger(Robolectric.buildActivity(SplashActivity.class).get(), 200, 0);
     }
 
     @Test
