@@ -73,9 +73,12 @@ public class SignupTest extends AppTest {
     }
 
     @Before
-    public void locationManagerAsSplashLeavesIt() {
-        // The app opens Signup after Splash, which has made the location manager the pickers read.
+    public void locatedAsSplashLeavesIt() {
+        // The app opens Signup after Splash, which has made the location manager the pickers read
+        // and saved the located country and city.
         new GeoLocationManger(Robolectric.buildActivity(SplashActivity.class).get(), 200, 0);
+        SharedData.getPrefsHelper().savePref("country", new Gson().toJson(HttpRequestUtils.backendUncachedService
+                .getCountryAndCity(30.0444, 31.2357, "en").blockingFirst().body().getData()));
     }
 
     @Test
@@ -103,10 +106,7 @@ public class SignupTest extends AppTest {
     @Test
     @Config(shadows = StreamImageSource.class)
     public void signupWithAPhotoRegistersAndTheSmsCodeActivatesTheAccountAfterAWrongOne() throws Exception {
-        // The located country as Splash saves it; the pickers load their country list afresh.
-        SharedData.getPrefsHelper().savePref("country", new Gson().toJson(HttpRequestUtils.backendUncachedService
-                .getCountryAndCity(30.0444, 31.2357, "en").blockingFirst().body().getData()));
-        CountryPicker.countryList.clear();
+        CountryPicker.countryList.clear(); // the pickers load their country list afresh
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
         signup.findViewById(R.id.btnSignupNumber).performClick();
         CountryPicker phone = signup.findViewById(R.id.lay_phone);
