@@ -416,9 +416,9 @@ public final class BackendStandIn {
         });
         on("POST", b + "passenger/loginWithSocialMedia", false, (r, u) -> {
             // The provider's token can't be checked here: the account is found by its social id.
-            String social = r.get("slug", "") + ":" + r.get("social_id", "");
-            for (JsonObject user : users.values())
-                if (r.get("social_id") != null && social.equals(str(user, "_social"))) return ok("data", userJson(user));
+            if (r.get("social_id") != null)
+                for (JsonObject user : users.values())
+                    if (socialKey(r).equals(str(user, "_social"))) return ok("data", userJson(user));
             throw refuse("social_id", "No account uses this social sign-in");
         });
         on("POST", b + "passenger/register", false, (r, u) -> register(r));
@@ -751,11 +751,16 @@ public final class BackendStandIn {
                 "_password", password(r), "_country_id", country.get("id"), "_city_id", city.get("id"), "_payment_id", 2,
                 "_lang", r.get("lang", "en"), "_cards", new JsonArray(), "_fav", new JsonArray(),
                 "_numbers", new JsonArray(), "_messages", new JsonArray());
-        if (r.get("social_id") != null) user.addProperty("_social", r.get("slug", "") + ":" + r.get("social_id"));
+        if (r.get("social_id") != null) user.addProperty("_social", socialKey(r));
         if (!r.files.isEmpty()) user.addProperty("image", store(r.files.values().iterator().next()));
         users.put(id, user);
         sendSms(mobile);
         return ok("data", userJson(user));
+    }
+
+    /** The provider and its account id: what a social sign-up is found by. */
+    private static String socialKey(Req r) {
+        return r.get("slug", "") + ":" + r.get("social_id");
     }
 
     private JsonElement update(Req r, JsonObject u) {

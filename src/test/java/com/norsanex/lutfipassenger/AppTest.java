@@ -7,21 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.norsanex.lutfipassenger.apis.HttpRequestUtils;
 import com.norsanex.lutfipassenger.model.UserResponse;
 import com.norsanex.lutfipassenger.utils.LutfiApp;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -104,10 +111,9 @@ public abstract class AppTest {
 
     /** Registers a new passenger on the stand-in (inactive until its SMS code is entered) and saves it as the session. */
     protected static com.norsanex.lutfipassenger.model.Passenger signUpInactive(String localPhone) {
-        java.util.function.Function<String, okhttp3.RequestBody> part = v -> okhttp3.RequestBody.create(okhttp3.MultipartBody.FORM, v);
-        Response<UserResponse> response = HttpRequestUtils.backendUncachedService.register(null, part.apply("Omar"), part.apply("Adel"),
-                part.apply(""), part.apply(PASSWORD), part.apply(CODE + localPhone), part.apply("1"), part.apply(CODE), part.apply("1"),
-                part.apply("0"), part.apply("en"), part.apply("{}"), part.apply("")).blockingFirst();
+        Response<UserResponse> response = HttpRequestUtils.backendUncachedService.register(null, part("Omar"), part("Adel"),
+                part(""), part(PASSWORD), part(CODE + localPhone), part("1"), part(CODE), part("1"),
+                part("0"), part("en"), part("{}"), part("")).blockingFirst();
         assertNotNull(response.body().getData());
         app().saveUser(response.body().getData());
         return response.body().getData();
@@ -128,11 +134,9 @@ public abstract class AppTest {
     /** Registers, activates and signs in a new passenger in Cairo (fresh phone number); returns its id. */
     protected static long signInNewUser(String name) {
         String mobile = "2010" + (10000000 + (System.nanoTime() / 1000) % 90000000);
-        okhttp3.MediaType form = okhttp3.MultipartBody.FORM;
-        java.util.function.Function<String, okhttp3.RequestBody> part = v -> okhttp3.RequestBody.create(form, v);
-        Response<UserResponse> response = HttpRequestUtils.backendUncachedService.register(null, part.apply(name), part.apply("Test"),
-                part.apply(""), part.apply(PASSWORD), part.apply(mobile), part.apply("1"), part.apply(CODE), part.apply("1"),
-                part.apply("0"), part.apply("en"), part.apply(""), part.apply("")).blockingFirst();
+        Response<UserResponse> response = HttpRequestUtils.backendUncachedService.register(null, part(name), part("Test"),
+                part(""), part(PASSWORD), part(mobile), part("1"), part(CODE), part("1"),
+                part("0"), part("en"), part(""), part("")).blockingFirst();
         app().saveUser(response.body().getData());
         response = HttpRequestUtils.backendUncachedService.activationCode(app().getApiToken(), backend.lastSmsCode(mobile), mobile, CODE, "en").blockingFirst();
         app().saveUser(response.body().getData());
@@ -147,6 +151,12 @@ public abstract class AppTest {
         });
     }
 
+    /** A text part of a multipart form, as the app's register calls send them. */
+    protected static okhttp3.RequestBody part(String value) {
+        return okhttp3.RequestBody.create(okhttp3.MultipartBody.FORM, value);
+    }
+
+    /** The next screen the app opened for a result, past the system's permission prompts. */
     protected static Intent nextForResult(Activity activity, Class<?> type) {
         waitUntil(() -> {
             ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
@@ -156,5 +166,18 @@ public abstract class AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Answers the gallery with a new photo, then the screen's cropper with its crop; returns the cropper. */
+    protected static ActivityController<CropImageActivity> pickAndCropPhoto(Activity screen, Intent gallery) throws IOException {
+        File photo = new File(app().getCacheDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropIntent = nextForResult(screen, CropImageActivity.class);
+        ActivityController<CropImageActivity> crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup();
+        shadowOf(screen).receiveResult(cropIntent, shadowOf(crop.get()).getResultCode(), shadowOf(crop.get()).getResultIntent());
+        return crop;
     }
 }

@@ -30,10 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Locale;
-import java.util.function.Function;
-
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
 /** J04 login, J05 social login and J09 the language spinner, on the Login screen. */
 public class LoginTest extends AppTest {
@@ -104,10 +100,9 @@ public class LoginTest extends AppTest {
 
         // A Google account that signed up before: the backend knows its id.
         String mobile = "2010" + (10000000 + System.nanoTime() / 1000 % 90000000);
-        Function<String, RequestBody> part = v -> RequestBody.create(MultipartBody.FORM, v);
-        String token = HttpRequestUtils.backendUncachedService.registerSocial(null, part.apply("g-" + mobile), part.apply("id-token"),
-                part.apply("google"), part.apply("Hala"), part.apply("Adel"), part.apply(""), part.apply(PASSWORD), part.apply(mobile),
-                part.apply("1"), part.apply(CODE), part.apply("1"), part.apply("1"), part.apply("en"), part.apply(""), part.apply(""))
+        String token = HttpRequestUtils.backendUncachedService.registerSocial(null, part("g-" + mobile), part("id-token"),
+                part("google"), part("Hala"), part("Adel"), part(""), part(PASSWORD), part(mobile),
+                part("1"), part(CODE), part("1"), part("1"), part("en"), part(""), part(""))
                 .blockingFirst().body().getData().getToken();
         HttpRequestUtils.backendUncachedService.activationCode(" Bearer " + token, backend.lastSmsCode(mobile), mobile, CODE, "en").blockingFirst();
 

@@ -12,8 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,7 +29,6 @@ import com.norsanex.lutfipassenger.model.CallOnNumber;
 import com.norsanex.lutfipassenger.model.Passenger;
 import com.norsanex.lutfipassenger.utils.countryCity.CountryPicker;
 import com.google.android.material.navigation.NavigationView;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,8 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** J40-J42: the sharing code, the profile and its call-on numbers. */
@@ -66,8 +61,6 @@ public class ProfileTest extends AppTest {
                 if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         return false;
     }
-
-    /** The next screen the app opened for a result, past the system's permission prompts. */
 
     private static Passenger serverUser() {
         return HttpRequestUtils.backendUncachedService.getUserByToken(app().getApiToken(), app().getUser_2().getId(), "en").blockingFirst().body().getData();
@@ -132,14 +125,7 @@ public class ProfileTest extends AppTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-        File photo = new File(app().getCacheDir(), "gallery.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent cropIntent = nextForResult(main, CropImageActivity.class);
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
-        shadowOf(main).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        pickAndCropPhoto(main, gallery.intent);
 
         main.findViewById(R.id.btnSave).performClick();
         waitUntil(() -> main.getString(R.string.edit).equals(text(main, R.id.btnSave)));

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
-import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +27,6 @@ import com.norsanex.lutfipassenger.model.Passenger;
 import com.norsanex.lutfipassenger.utils.GeoLocationManger;
 import com.norsanex.lutfipassenger.utils.SharedData;
 import com.norsanex.lutfipassenger.utils.countryCity.CountryPicker;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,14 +35,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -126,16 +119,8 @@ public class SignupTest extends AppTest {
         signup.findViewById(R.id.imgProfile).performClick();
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(options.getChildAt(1), 1, 1);
-        Intent gallery = shadowOf(signup).getNextStartedActivityForResult().intent;
-        File photo = new File(app().getCacheDir(), "signup.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(signup).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent cropIntent = nextForResult(signup, CropImageActivity.class);
-        ActivityController<CropImageActivity> crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup();
-        shadowOf(signup).receiveResult(cropIntent, shadowOf(crop.get()).getResultCode(), shadowOf(crop.get()).getResultIntent());
-        crop.pause().stop().destroy(); // as after the cropper closes, the app knows no top screen: errors are toasts
+        pickAndCropPhoto(signup, shadowOf(signup).getNextStartedActivityForResult().intent)
+                .pause().stop().destroy(); // as after the cropper closes, the app knows no top screen: errors are toasts
         shadowOf(app()).clearNextStartedActivities();
         signup.findViewById(R.id.btnSignup).performClick();
         waitUntil(() -> app().getUser_2() != null);
