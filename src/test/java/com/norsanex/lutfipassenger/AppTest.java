@@ -18,6 +18,7 @@ import com.norsanex.lutfipassenger.model.UserResponse;
 import com.norsanex.lutfipassenger.utils.LutfiApp;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,19 @@ public abstract class AppTest {
             backend = new BackendStandIn();
             backend.start(Integer.getInteger("lutfi.backend.port"));
         }
+    }
+
+    /**
+     * Robolectric empties the main looper between tests, so a snackbar still up when a test ends never
+     * times out, and the material library's one snackbar queue (a static) would hold back every later
+     * message. A new process starts with none.
+     */
+    @Before
+    public void noSnackbarLeftOver() throws Exception {
+        java.lang.reflect.Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     protected static LutfiApp app() {

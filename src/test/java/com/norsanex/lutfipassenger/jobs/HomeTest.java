@@ -60,9 +60,16 @@ public class HomeTest extends AppTest {
     private ActivityController<MainActivity> opened;
 
     @Before
-    @After
     public void freshProcess() {
         MainShellTest.freshHomeState();
+    }
+
+    /** The test's home closes, so none of its work reaches the next test's. */
+    @After
+    public void closeMain() {
+        if (opened != null) opened.pause().stop().destroy();
+        opened = null;
+        freshProcess();
     }
 
     /** Signed in, location allowed, MainActivity opens and the device reports its place; waits for the pin's place name. */
@@ -71,8 +78,11 @@ public class HomeTest extends AppTest {
         signIn();
         opened = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity main = opened.get();
-        deviceAt(LAT, LNG);
-        waitUntil(() -> HomeFragment.mapPlace != null && PIN_PLACE.equals(HomeFragment.mapPlace.getName()));
+        // home listens once it knows there is no trip; the device reports its place until then
+        waitUntil(() -> {
+            if (HomeFragment.lstLocation == null) deviceAt(LAT, LNG);
+            return HomeFragment.lstLocation != null && HomeFragment.mapPlace != null && PIN_PLACE.equals(HomeFragment.mapPlace.getName());
+        });
         return main;
     }
 
@@ -191,8 +201,7 @@ public class HomeTest extends AppTest {
             return intent;
         } finally {
             HttpRequestUtils.backendUncachedService.deleteFavPlace(app().getApiToken(), id, "en").blockingFirst();
-            opened.pause().stop().destroy();
-            freshProcess();
+            closeMain();
         }
     }
 
