@@ -73,6 +73,14 @@ public class SupportTest extends AppTest {
         return ((TextView) list.getLayoutManager().findViewByPosition(row).findViewById(id)).getText().toString();
     }
 
+    /**
+     * The service's socket takes frames only once its stream is subscribed, which may come just after the
+     * socket opens; a frame the backend sends right at the open could be missed, so the test waits for it.
+     */
+    private static void feedOpen(long userId) {
+        waitUntil(() -> backend.feedOpen("user/" + userId));
+    }
+
     @Test
     public void inboxListsMessagesAndTicketsMarksReadAndAddsPushedMessage() throws Exception {
         long userId = signInNewUser("Mona");
@@ -92,6 +100,7 @@ public class SupportTest extends AppTest {
 
         ServiceController<TripService> service = Robolectric.buildService(TripService.class).create();
         try {
+            feedOpen(userId);
             backend.pushDashboardMessage(userId, "Your trip receipt is ready");
             waitWithClock(() -> rows(main, 0) == 2);
             assertEquals("Your trip receipt is ready", text(page(main, 0), 0, R.id.tv_message));
@@ -102,7 +111,7 @@ public class SupportTest extends AppTest {
 
     @Test
     public void ticketConversationSendsReplyRefusesEmptyAndShowsSupportAnswerLive() throws Exception {
-        signInNewUser("Omar");
+        long userId = signInNewUser("Omar");
         SupportTicket ticket = HttpRequestUtils.apiTicketsys.addContactSupportTicket(app().getApiToken(), 2, "Add a card",
                 "Please let me pay by card", "en").blockingFirst().body().getSupportTicket();
         ComplainActivity complain = Robolectric.buildActivity(ComplainActivity.class,
@@ -123,6 +132,7 @@ public class SupportTest extends AppTest {
 
         ServiceController<TripService> service = Robolectric.buildService(TripService.class).create();
         try {
+            feedOpen(userId);
             backend.ticketReply(ticket.getId(), "Cards are coming next month");
             waitWithClock(() -> replies.getChildCount() == 3);
             assertEquals("Cards are coming next month", text(replies, 2, R.id.tvMessage));
