@@ -27,7 +27,6 @@ import com.norsanex.lutfipassenger.controller.activity.MainActivity;
 import com.norsanex.lutfipassenger.controller.activity.SendReportActivity;
 import com.norsanex.lutfipassenger.controller.fragments.NextTripsHistory;
 import com.norsanex.lutfipassenger.controller.fragments.PreviousTripsHistory;
-
 import com.norsanex.lutfipassenger.model.SupportTicket;
 import com.norsanex.lutfipassenger.model.TripDetails;
 import com.norsanex.lutfipassenger.model.trip.TripRequest;
@@ -41,18 +40,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-
-
-
-
 /** J29-J31: the passenger's previous and scheduled trips, a trip's details and reporting a trip. */
 public class HistoryTest extends AppTest {
     private static final double LAT = 30.0444, LNG = 31.2357, LAT_TO = 30.0626, LNG_TO = 31.2497;
-
-    /** A fresh passenger in Cairo (the stand-in is shared), registered and activated through the app's calls. */
-    static void signInNewPassenger() {
-        signInNewUser("Mona");
-    }
 
     /** MainActivity of the signed-in passenger, whose phone is in Cairo. */
     static MainActivity openMain() {
@@ -134,7 +124,7 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void yourTripsListsFinishedTripsAndOpensTheDetails() throws Exception {
-        signInNewPassenger();
+        signInNewUser("Mona");
         long id = finishedTrip();
         TripDetails.Data trip = HttpRequestUtils.backendUncachedService.getTripDetails(app().getApiToken(), id).blockingFirst().body().getData();
         MainActivity main = openMain();
@@ -157,7 +147,7 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void pagingShowsTheLastTripAndStopsAtTheEnd() {
-        signInNewPassenger();
+        signInNewUser("Mona");
         for (int i = 0; i < 20; i++) finishedTrip();
         MainActivity main = openMain();
         drawer(main, R.id.navYourTrips);
@@ -177,7 +167,7 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void aTripIsReportedFromItsDetails() {
-        signInNewPassenger();
+        signInNewUser("Mona");
         long id = finishedTrip();
         HistoryActivity details = Robolectric.buildActivity(HistoryActivity.class,
                 new Intent(app(), HistoryActivity.class).putExtra("id", id)).setup().get();
@@ -210,7 +200,7 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void aScheduledTripIsListedAndCancelled() {
-        signInNewPassenger();
+        signInNewUser("Mona");
         HttpRequestUtils.backendUncachedService.createTripLater(app().getApiToken(),
                 request(1, System.currentTimeMillis() / 1000 + 7200)).blockingFirst();
         MainActivity main = openMain();

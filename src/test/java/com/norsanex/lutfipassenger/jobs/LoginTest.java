@@ -99,7 +99,7 @@ public class LoginTest extends AppTest {
         assertNull(app().getUser_2());
 
         // A Google account that signed up before: the backend knows its id.
-        String mobile = "2010" + (10000000 + System.nanoTime() / 1000 % 90000000);
+        String mobile = CODE + freshLocalPhone();
         String token = HttpRequestUtils.backendUncachedService.registerSocial(null, part("g-" + mobile), part("id-token"),
                 part("google"), part("Hala"), part("Adel"), part(""), part(PASSWORD), part(mobile),
                 part("1"), part(CODE), part("1"), part("1"), part("en"), part(""), part(""))

@@ -2,7 +2,6 @@ package com.norsanex.lutfipassenger.jobs;
 
 import static com.norsanex.lutfipassenger.jobs.HistoryTest.drawer;
 import static com.norsanex.lutfipassenger.jobs.HistoryTest.settle;
-import static com.norsanex.lutfipassenger.jobs.HistoryTest.signInNewPassenger;
 import static com.norsanex.lutfipassenger.jobs.HistoryTest.sleepPastThrottle;
 import static com.norsanex.lutfipassenger.jobs.HistoryTest.texts;
 import static com.norsanex.lutfipassenger.jobs.HistoryTest.told;
@@ -126,7 +125,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void choosingACardOrCashChangesTheDefaultPayment() {
-        signInNewPassenger();
+        signInNewUser("Mona");
         savedCard("4242");
         RecyclerView list = openPayments(4);
         View card = row(list, "*************4242");
@@ -151,7 +150,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void addingACardThroughPaymobIsRefusedUnpaid() {
-        signInNewPassenger();
+        signInNewUser("Mona");
         RecyclerView list = openPayments(3);
         View add = row(list, "Add card");
         click(add, R.id.layPayment);
@@ -180,7 +179,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void addingACardThroughOppwaIsRefusedUnpaid() {
-        signInNewPassenger();
+        signInNewUser("Mona");
         inSaudiArabia();
         RecyclerView list = openPayments(3);
         addVisa(list);
@@ -210,7 +209,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void aPaidCardComesBackThroughTheAppLinkAndIsListed() {
-        signInNewPassenger();
+        signInNewUser("Mona");
         inSaudiArabia();
         PayingProvider provider = new PayingProvider();
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), ConnectService.class), provider);
@@ -245,7 +244,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void walletTopUpStaysUnpaid() {
-        signInNewPassenger();
+        signInNewUser("Mona");
         RecyclerView list = openPayments(3);
         View wallet = row(list, "Wallet");
         click(wallet, R.id.layPayment);
@@ -265,7 +264,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void deletingACardAsksFirstThenRemovesIt() {
-        signInNewPassenger();
+        signInNewUser("Mona");
         savedCard("5555");
         RecyclerView list = openPayments(4);
         SwipeRevealLayout swipe = row(list, "*************5555").findViewById(R.id.swipeRevealLayout);

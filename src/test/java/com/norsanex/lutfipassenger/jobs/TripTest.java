@@ -32,7 +32,6 @@ import com.norsanex.lutfipassenger.controller.activity.PaymentActivity;
 import com.norsanex.lutfipassenger.newui.OffersFragment;
 import com.norsanex.lutfipassenger.utils.Ui.PopUpUtils;
 import com.norsanex.lutfipassenger.model.CustomPlace;
-
 import com.norsanex.lutfipassenger.model.trip.TripRequest;
 import com.norsanex.lutfipassenger.utils.TripService;
 import com.norsanex.lutfipassenger.utils.Utils;
@@ -50,10 +49,6 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-
-
-
-
 /** J17, J19-J28: requesting and riding a trip, from the home screen of a signed-in passenger. */
 public class TripTest extends AppTest {
     private static final double LAT = 30.0444, LNG = 31.2357, LAT_TO = 30.0626, LNG_TO = 31.2497;
@@ -65,14 +60,9 @@ public class TripTest extends AppTest {
     private final java.util.List<Long> ridesToEnd = new java.util.ArrayList<>();
     private HomeFragment home;
 
-    /** A fresh passenger (the stand-in keeps one open trip a user), signed in through the app's calls. */
-    private static void signInNewUser() {
-        signInNewUser("Nour");
-    }
-
     /** The home screen of a new signed-in passenger whose phone is in Cairo. */
     private void openHome() {
-        signInNewUser();
+        signInNewUser("Nour"); // a fresh passenger: the stand-in keeps one open trip a user
         // A trip request left open by an earlier test outlives its screen in a static field (a new process
         // starts without it); with it the new home screen never asks for the trip nor for location updates.
         HomeFragment.tripRequest = null;
@@ -139,6 +129,21 @@ public class TripTest extends AppTest {
         screen.requireView().findViewById(R.id.btnCreateTrip).performClick();
         waitUntil(() -> HomeFragment.trip != null);
         return HomeFragment.trip.getId();
+    }
+
+    /** A trip requested from home that the stand-in's driver has accepted, as home shows it. */
+    private long acceptedTrip() {
+        long tripId = createTrip();
+        backend.acceptTrip(tripId);
+        waitForStatus(2);
+        return tripId;
+    }
+
+    /** The passenger cancels from the menu and confirms. */
+    private void confirmCancelFromMenu() {
+        shadowOf(main).clickMenuItem(R.id.nav_trip_cancel);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
     }
 
     /** The driver control takes the trip to its end (frees the stand-in's driver). */
@@ -270,9 +275,7 @@ public class TripTest extends AppTest {
 
     @Test
     public void theDriverAcceptsArrivesStartsAndFinishesTheTrip() {
-        long tripId = createTrip();
-        backend.acceptTrip(tripId);
-        waitForStatus(2);
+        long tripId = acceptedTrip();
         waitUntil(() -> TripFragments.instance != null && TripFragments.instance.isResumed());
         View card = TripFragments.instance.requireView();
         assertEquals(HomeFragment.trip.getDriver().getName(), text(card, R.id.tv_name));
@@ -305,9 +308,7 @@ public class TripTest extends AppTest {
 
     @Test
     public void dismissingTheRatingKeepsTheAppOpenAndTheRatingIsSent() {
-        long tripId = createTrip();
-        backend.acceptTrip(tripId);
-        waitForStatus(2);
+        long tripId = acceptedTrip();
         finishRide(tripId);
         waitUntil(() -> rateSheet() != null);
         rateSheet().dismiss();
@@ -329,21 +330,15 @@ public class TripTest extends AppTest {
     @Test
     public void cancellingBeforeAcceptanceNeedsNoReason() {
         createTrip();
-        shadowOf(main).clickMenuItem(R.id.nav_trip_cancel);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        confirmCancelFromMenu();
         waitUntil(() -> !hasCurrentTrip());
         waitUntil(() -> HomeFragment.trip == null);
     }
 
     @Test
     public void cancellingAnAcceptedTripAsksForAReason() {
-        long tripId = createTrip();
-        backend.acceptTrip(tripId);
-        waitForStatus(2);
-        shadowOf(main).clickMenuItem(R.id.nav_trip_cancel);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        acceptedTrip();
+        confirmCancelFromMenu();
         waitUntil(() -> PopUpUtils.cancelDialog != null && PopUpUtils.cancelDialog.isShowing());
         PopUpUtils.cancelDialog.findViewById(R.id.btn_cancel).performClick();
         assertTrue(PopUpUtils.cancelDialog.isShowing());
@@ -356,9 +351,7 @@ public class TripTest extends AppTest {
 
     @Test
     public void callAndChatWithTheDriver() {
-        long tripId = createTrip();
-        backend.acceptTrip(tripId);
-        waitForStatus(2);
+        long tripId = acceptedTrip();
         waitUntil(() -> TripFragments.instance != null && TripFragments.instance.isResumed());
         View card = TripFragments.instance.requireView();
         card.findViewById(R.id.btnCall).performClick();
@@ -403,9 +396,7 @@ public class TripTest extends AppTest {
 
     @Test
     public void theDestinationChangesOnlyInsideTheTripsCountry() {
-        long tripId = createTrip();
-        backend.acceptTrip(tripId);
-        waitForStatus(2);
+        long tripId = acceptedTrip();
         ridesToEnd.add(tripId);
         home.pickupDrop(new Intent().putExtra("destination", new CustomPlace(3, "Riyadh", "Riyadh", "", 24.7136, 46.6753, "")));
         waitUntil(() -> main.getString(R.string.lutfi_cant_do_this).equals(shownMessage()));
@@ -419,9 +410,7 @@ public class TripTest extends AppTest {
     /** J24 stops at Google's map, which needs Play services: the sheet opens with it and Cancel closes it. */
     @Test
     public void tappingThePickupOpensItsMapSheetAndCancelClosesIt() {
-        long tripId = createTrip();
-        backend.acceptTrip(tripId);
-        waitForStatus(2);
+        long tripId = acceptedTrip();
         ridesToEnd.add(tripId);
         waitUntil(() -> TripFragments.instance != null && TripFragments.instance.isResumed());
         TripFragments.instance.requireView().findViewById(R.id.tvPickup).performClick();
