@@ -109,13 +109,11 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public GeneralAdapter(Context context, List<Object> items) {
         this.context = context;
         this.items = items;
-        setHasStableIds(true);
     }
 
     public GeneralAdapter(Context context, List<Object> items, ItemClickListener mClickListener) {
         this.context = context;
         this.items = items;
-        setHasStableIds(true);
         this.mClickListener = mClickListener;
     }
 
@@ -125,7 +123,6 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public GeneralAdapter(Context context, List<Object> items, LoadMore loadMore) {
         this.context = context;
         this.items = items;
-        setHasStableIds(true);
         this.loadMore = loadMore;
     }
 

@@ -45,7 +45,6 @@ class PreviousTripsAdapter(private val context: Context, val items: MutableList<
 
     init {
         this.TYPE_PROGRESS = 1
-        setHasStableIds(true)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

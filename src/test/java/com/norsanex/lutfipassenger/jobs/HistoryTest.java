@@ -27,6 +27,7 @@ import com.norsanex.lutfipassenger.controller.activity.MainActivity;
 import com.norsanex.lutfipassenger.controller.activity.SendReportActivity;
 import com.norsanex.lutfipassenger.controller.fragments.NextTripsHistory;
 import com.norsanex.lutfipassenger.controller.fragments.PreviousTripsHistory;
+import com.norsanex.lutfipassenger.model.NewTripsHistoryResponse;
 import com.norsanex.lutfipassenger.model.SupportTicket;
 import com.norsanex.lutfipassenger.model.TripDetails;
 import com.norsanex.lutfipassenger.model.trip.TripRequest;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** J29-J31: the passenger's previous and scheduled trips, a trip's details and reporting a trip. */
 public class HistoryTest extends AppTest {
@@ -146,9 +148,10 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
-    public void pagingShowsTheLastTripAndStopsAtTheEnd() {
+    public void pagingShowsTheLastTripsAndEachRowOpensItsOwn() {
         signInNewUser("Mona");
-        for (int i = 0; i < 20; i++) finishedTrip();
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < 23; i++) ids.add(finishedTrip());
         MainActivity main = openMain();
         drawer(main, R.id.navYourTrips);
         RecyclerView list = list(page(main, PreviousTripsHistory.class), 20);
@@ -156,13 +159,21 @@ public class HistoryTest extends AppTest {
         list.scrollToPosition(19);
         waitUntil(() -> {
             settle(50);
-            return !adapter.getShowProgress();
+            return adapter.getItemCount() == 23 && !adapter.getShowProgress();
         });
         list.scrollToPosition(0);
-        list.scrollToPosition(19);
+        list.scrollToPosition(22);
         settle(500);
-        assertEquals(20, adapter.getItemCount());
-        for (int i = 0; i < 20; i++) assertEquals(0, adapter.getItemViewType(i));
+        assertEquals(23, adapter.getItemCount());
+        for (int i = 0; i < 23; i++) assertEquals(0, adapter.getItemViewType(i));
+        assertTrue(adapter.getItems().stream().map(NewTripsHistoryResponse.Datum::getId).collect(Collectors.toList()).containsAll(ids));
+
+        for (int position : new int[]{22, 0}) {
+            list.scrollToPosition(position);
+            settle(500);
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            assertEquals((long) adapter.getItems().get(position).getId(), nextIntent().getLongExtra("id", 0));
+        }
     }
 
     @Test

@@ -369,6 +369,10 @@ public class TripTest extends AppTest {
         ((EditText) chat.findViewById(R.id.et_message)).setText("Coming");
         chat.findViewById(R.id.btn_send).performClick();
         waitUntil(() -> messages.getAdapter().getItemCount() == 2);
+        backend.sendChat(tripId, "At the gate");
+        waitUntil(() -> messages.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("At the gate", text(messages.findViewHolderForAdapterPosition(2).itemView, R.id.tv_message));
         ridesToEnd.add(tripId);
     }
 
