@@ -180,6 +180,10 @@ public class Passenger implements Serializable {
         return numbers;
     }
 
+    public void setNumbers(List<CallOnNumber> numbers) {
+        this.numbers = numbers;
+    }
+
     public List<SmsProvider> getSmsProviders() {
         return smsProviders;
     }

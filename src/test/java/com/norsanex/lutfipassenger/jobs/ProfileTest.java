@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -83,7 +84,7 @@ public class ProfileTest extends AppTest {
         main.findViewById(R.id.btnInvite).performClick();
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("referral?code=R" + id));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://passenger.app.example/referral?code=R" + id));
     }
 
     @Test
@@ -166,5 +167,14 @@ public class ProfileTest extends AppTest {
         waitUntil(() -> serverUser().getNumbers().size() == 1);
         List<CallOnNumber> left = serverUser().getNumbers();
         assertEquals("1007778889", left.get(0).getNumber());
+
+        // Opened again, the dialog lists the numbers as they now stand.
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.btnClose).performClick();
+        main.findViewById(R.id.btnAddCallingNumber).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != first);
+        RecyclerView again = ShadowDialog.getLatestDialog().findViewById(R.id.rvPhone);
+        waitUntil(() -> again.getChildCount() == 2);
+        assertEquals("1007778889", ((CountryPicker) again.getChildAt(0).findViewById(R.id.phoneView)).etPhone.getText().toString());
     }
 }

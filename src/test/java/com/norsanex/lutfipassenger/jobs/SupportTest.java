@@ -173,6 +173,11 @@ public class SupportTest extends AppTest {
         assertEquals("Idea", tickets().get(0).getTitle());
         assertEquals("Add a dark theme please", tickets().get(0).getDescription());
 
+        // Sending closes the screen; the drawer opens it again for another message.
+        waitWithClock(() -> main.findViewById(R.id.spType) == null);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navContactUs, 0);
+        waitWithClock(() -> main.findViewById(R.id.spType) != null);
+
     }
 
     private static List<SupportTicket> tickets() {

@@ -59,7 +59,7 @@ public class SharingCodeFragment extends BaseFragment {
             myIntent.setAction(Intent.ACTION_SEND);
             // The invite format string takes the code first, then a referral link built from the
             // same code.
-            myIntent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.invite_ride_msg), tv_code.getText().toString(), "https://passenger.example/referral?code=" + tv_code.getText().toString()));
+            myIntent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.invite_ride_msg), tv_code.getText().toString(), "https://passenger.app.example/referral?code=" + tv_code.getText().toString()));
             myIntent.setType("text/plain");
             startActivity(myIntent);
         });
