@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.norsanex.lutfipassenger.AppTest;
@@ -187,6 +188,11 @@ public class AccountTest extends AppTest {
             waitUntil(() -> "fr".equals(Utils.getLang()));
             assertEquals("fr", backend.userLang(1));
             assertEquals("fr", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            waitUntil(() -> MainActivity.getInstance() != null && MainActivity.getInstance() != main
+                    && MainActivity.getInstance().findViewById(R.id.tvOffers) != null);
+            MainActivity again = MainActivity.getInstance();
+            assertEquals("Vos trajets", ((NavigationView) again.findViewById(R.id.nav_view)).getMenu().findItem(R.id.navYourTrips).getTitle().toString());
+            assertEquals("Bonjour Sara, où allez-vous ?", ((TextView) again.findViewById(R.id.tvOffers)).getText().toString());
         } finally {
             Locale.setDefault(before);
         }
