@@ -10,6 +10,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -229,11 +231,23 @@ public class HomeTest extends AppTest {
 
     @Test
     public void confirmingThePickupStartsTheEstimate() throws Exception {
-        openMain(shortcutTo("Riverside Mall", 30.051, 31.229));
+        MainActivity main = openMain(shortcutTo("Riverside Mall", 30.051, 31.229));
         waitUntil(() -> FragmentConfirmPickup.getInstance() != null);
+        // the user drags the map to a park: the map's camera follows the finger, the pickup the map
+        View mapView = main.findViewById(R.id.mapView);
+        long now = SystemClock.uptimeMillis();
+        float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f;
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+        map(main).updateCameraPosition(CameraUpdateFactory.INSTANCE.newCameraPosition(
+                new CameraPosition.Builder().target(new LngLat(31.262, 30.044)).zoom(17f).build()), 0, null);
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x - 100, y, 0));
+        TextView pickup = FragmentConfirmPickup.getInstance().getView().findViewById(R.id.tvPlaceName);
+        waitUntil(() -> pickup.getText().toString().startsWith("Lotus Park"));
         FragmentConfirmPickup.getInstance().getView().findViewById(R.id.btnDone).performClick();
         waitUntil(() -> CreateTripFragment.getInstance() != null);
         assertEquals(1, HomeFragment.tripRequest.getCountry_id());
+        assertEquals(31.262, HomeFragment.tripRequest.getLng(), 1e-6);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.os.Bundle
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.widget.FrameLayout
 import app.ixmetia.toomapssdk.maps.MapController
 import app.ixmetia.toomapssdk.maps.Scene
@@ -17,6 +18,7 @@ class MapView : FrameLayout {
 
     private var mapyView: app.ixmetia.toomapssdk.maps.MapView? = null
     private var gMapview: GoogleMapView? = null
+    private var touchListener: OnTouchListener? = null
 
     companion object {
         @SuppressLint("StaticFieldLeak")
@@ -125,6 +127,19 @@ class MapView : FrameLayout {
         return true
     }
 
+
+    override fun setOnTouchListener(l: OnTouchListener?) {
+        touchListener = l
+    }
+
+    /**
+     * The child map takes the whole gesture, so the listener hears each touch before it; whatever
+     * the listener answers, the map still gets the touch.
+     */
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        touchListener?.onTouch(this, event)
+        return super.dispatchTouchEvent(event)
+    }
 
     interface MapReadyListener {
         fun onMapReady(mapViewController: MapViewController)
