@@ -26,8 +26,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 
-/** J01-J03: start-up routing from the launcher activity, the urgent update and the device guard. */
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
+
+
+/** J01-J03: start-up routing from the launcher activity, the urgent update and the device guard; the app's RxJava error handler. */
 public class StartupTest extends AppTest {
 
     private static void grantLocation() {
@@ -105,5 +110,18 @@ public class StartupTest extends AppTest {
         assertEquals(app().getString(R.string.fake_gps_msg), ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
         assertNull(shadowOf(app()).peekNextStartedActivity());
         assertNull(app().getCountryAndCity());
+    }
+
+    @Test
+    public void undeliverableNetworkErrorIsSwallowed() {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            RxJavaPlugins.onError(new UndeliverableException(new IOException("closed")));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 }
