@@ -1,6 +1,7 @@
 package com.norsanex.lutfipassenger.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norsanex.lutfipassenger.AppTest;
 import com.norsanex.lutfipassenger.R;
+import com.norsanex.lutfipassenger.controller.activity.BaseActivity;
 import com.norsanex.lutfipassenger.controller.activity.LoginActivity;
 import com.norsanex.lutfipassenger.controller.activity.MainActivity;
 import com.norsanex.lutfipassenger.controller.activity.SignupActivity;
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -81,14 +86,19 @@ public class StartupTest extends AppTest {
     }
 
     @Test
-    public void urgentUpdateOpensTheUpdateScreen() {
+    public void urgentUpdateOpensTheUpdateScreenWhichChecksAgain() throws Exception {
         grantLocation();
         backend.requireUpdate(true);
         try {
             Robolectric.buildActivity(SplashActivity.class).setup();
             deviceAt(30.0444, 31.2357);
-            nextActivity(UrgentUpdateActivity.class);
+            UrgentUpdateActivity screen = nextActivity(UrgentUpdateActivity.class);
             assertNull(app().getUser_2());
+            // Each repeat of the screen's animation checks for the update again.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Field manager = BaseActivity.class.getDeclaredField("appUpdateManager");
+            manager.setAccessible(true);
+            assertNotNull(manager.get(screen));
         } finally {
             backend.requireUpdate(false);
         }
