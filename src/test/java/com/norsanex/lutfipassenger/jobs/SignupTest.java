@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.graphics.ImageDecoder;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,39 +29,11 @@ import com.norsanex.lutfipassenger.utils.countryCity.CountryPicker;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /** J06: sign-up by phone number with SMS verification. */
 public class SignupTest extends AppTest {
-
-    /**
-     * The host's ImageDecoder can't decode from a file descriptor, which ImageView.setImageURI
-     * uses for the cropped photo; this source reads the same uri as a stream.
-     */
-    @Implements(className = "android.graphics.ImageDecoder$ContentResolverSource")
-    public static class StreamImageSource {
-        @RealObject
-        private ImageDecoder.Source source;
-
-        @Implementation
-        protected ImageDecoder createImageDecoder(boolean preferAnimation) throws IOException {
-            ContentResolver resolver = ReflectionHelpers.getField(source, "mResolver");
-            InputStream in = resolver.openInputStream(ReflectionHelpers.getField(source, "mUri"));
-            return ReflectionHelpers.callStaticMethod(ImageDecoder.class, "createFromStream",
-                    ClassParameter.from(InputStream.class, in), ClassParameter.from(boolean.class, true),
-                    ClassParameter.from(boolean.class, preferAnimation), ClassParameter.from(ImageDecoder.Source.class, source));
-        }
-    }
 
     @Before
     public void locatedAsSplashLeavesIt() {
@@ -97,7 +67,6 @@ public class SignupTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = StreamImageSource.class)
     public void signupWithAPhotoRegistersAndTheSmsCodeActivatesTheAccountAfterAWrongOne() throws Exception {
         CountryPicker.countryList.clear(); // the pickers load their country list afresh
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -29,6 +31,8 @@ import com.norsanex.lutfipassenger.controller.fragments.FragmentConfirmPickup;
 import com.norsanex.lutfipassenger.controller.fragments.HomeFragment;
 import com.norsanex.lutfipassenger.controller.fragments.TripFragments;
 import com.norsanex.lutfipassenger.controller.activity.PaymentActivity;
+import com.norsanex.lutfipassenger.controller.activity.ShipmentActivity;
+import com.norsanex.lutfipassenger.model.DeliveryDetails;
 import com.norsanex.lutfipassenger.newui.OffersFragment;
 import com.norsanex.lutfipassenger.utils.Ui.PopUpUtils;
 import com.norsanex.lutfipassenger.model.CustomPlace;
@@ -41,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -194,6 +199,36 @@ public class TripTest extends AppTest {
         assertEquals(1, HomeFragment.trip.getStatus());
         assertEquals(HomeFragment.trip.getId(), app().getUser_2().getTrip());
         waitUntil(() -> text(home.requireView(), R.id.tv_status).startsWith(main.getString(R.string.status_find_your_drivers)));
+    }
+
+    @Test
+    public void aShipmentTakesItsPhotoAndDetailsToTheTrip() throws Exception {
+        CreateTripFragment screen = createTripScreen(0);
+        categoryRow(screen, "Delivery").performClick();
+        Intent form = nextForResult(main, ShipmentActivity.class);
+        ShipmentActivity shipment = Robolectric.buildActivity(ShipmentActivity.class, form).setup().get();
+        shipment.findViewById(R.id.btnDone).performClick();
+        waitUntil(() -> shipment.getString(R.string.shipment_image_required).equals(snackbarText(shipment)));
+
+        // Photo: gallery, Compressor, then the cropper; its result is uploaded.
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shipment.findViewById(R.id.imgShipment).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        pickAndCropPhoto(shipment, shadowOf(shipment).getNextStartedActivityForResult().intent);
+        waitUntil(() -> shipment.binding.getShipmentImage().contains("/files/"));
+        ((EditText) shipment.findViewById(R.id.etName)).setText("Hany");
+        shipment.binding.phoneView.etPhone.setText("1001112223");
+        ((EditText) shipment.findViewById(R.id.etMessage)).setText("Two books");
+        shipment.findViewById(R.id.btnDone).performClick();
+        assertTrue(shipment.isFinishing());
+        shadowOf(main).receiveResult(form, Activity.RESULT_OK, shadowOf(shipment).getResultIntent());
+
+        screen.requireView().findViewById(R.id.btnCreateTrip).performClick();
+        waitUntil(() -> HomeFragment.trip != null);
+        DeliveryDetails details = HttpRequestUtils.backendUncachedService.getTrip(app().getApiToken(), "en").blockingFirst()
+                .body().getTrip().getDelivery_details();
+        assertEquals("Hany 201001112223 Two books " + shipment.binding.getShipmentImage(),
+                details.getName() + " " + details.getMobile() + " " + details.getNote() + " " + details.getImage());
     }
 
     @Test
