@@ -227,8 +227,9 @@ public class HistoryTest extends AppTest {
         cancel.performClick();
         settle(20);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 0);
-        assertEquals(View.VISIBLE, next.requireView().findViewById(R.id.layNoItem).getVisibility());
+        // The row goes at once; the empty state shows when the reloaded list answers.
+        View empty = next.requireView().findViewById(R.id.layNoItem);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 0 && empty.getVisibility() == View.VISIBLE);
         assertEquals(0, HttpRequestUtils.backendUncachedService.getTripLaterHistory(app().getApiToken(), "en")
                 .blockingFirst().body().getData().size());
     }
