@@ -223,6 +223,17 @@ public class TripTest extends AppTest {
         assertTrue(shipment.isFinishing());
         shadowOf(main).receiveResult(form, Activity.RESULT_OK, shadowOf(shipment).getResultIntent());
 
+        // Delivery again: the form opens filled, and Done keeps the uploaded photo without a new upload.
+        categoryRow(screen, "Delivery").performClick();
+        Intent again = nextForResult(main, ShipmentActivity.class);
+        ShipmentActivity reopened = Robolectric.buildActivity(ShipmentActivity.class, again).setup().get();
+        assertEquals("Hany 1001112223 Two books " + shipment.binding.getShipmentImage(),
+                ((EditText) reopened.findViewById(R.id.etName)).getText() + " " + reopened.binding.phoneView.etPhone.getText()
+                        + " " + ((EditText) reopened.findViewById(R.id.etMessage)).getText() + " " + reopened.binding.getShipmentImage());
+        reopened.findViewById(R.id.btnDone).performClick();
+        assertTrue(reopened.isFinishing());
+        shadowOf(main).receiveResult(again, Activity.RESULT_OK, shadowOf(reopened).getResultIntent());
+
         screen.requireView().findViewById(R.id.btnCreateTrip).performClick();
         waitUntil(() -> HomeFragment.trip != null);
         DeliveryDetails details = HttpRequestUtils.backendUncachedService.getTrip(app().getApiToken(), "en").blockingFirst()

@@ -86,7 +86,6 @@ class ShipmentActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.toolbar.setNavigationOnClickListener { finish() }
         binding.toolbar.title = getString(R.string.shipment_details)
-        binding.phoneView.setDefaultCountry(LutfiApp.getApplication().getUser_2().country)
         binding.phoneView.setCountryPickerListener(object : CountryPicker.CountryPickerListener {
             override fun onCountryPick(country: Country) {
                 // Prefill runs only when the phone view reports a country pick, not directly in
@@ -99,6 +98,8 @@ class ShipmentActivity : BaseActivity() {
         // Placeholder image shown until an upload or prefill replaces it; it does not count as an
         // uploaded image.
         binding.shipmentImage = Uri.parse("android.resource://$packageName/" + R.drawable.shipment).toString()
+        // Set after the listener and the placeholder, so its pick refills the form from "data".
+        binding.phoneView.setDefaultCountry(LutfiApp.getApplication().getUser_2().country)
         binding.btnDone.setOnClickListener {
             // The button is disabled for the tap and re-enabled on every failed check. On success
             // it stays disabled because done() finishes the activity.

@@ -536,9 +536,9 @@ public class CountryPicker extends ConstraintLayout {
     }
 
     public void setphoneFromText(String mobile) {
-        // Requires a selected country; the first occurrence of its code is removed from the given
-        // number.
-        String phone = mobile.replaceFirst(getSelectedCountry().getCode(), "");
+        // Requires a selected country; the first occurrence of its phone code is removed from the
+        // given number.
+        String phone = mobile.replaceFirst(getSelectedCountry().getPhone_code(), "");
         etPhone.setText(phone);
     }
 
