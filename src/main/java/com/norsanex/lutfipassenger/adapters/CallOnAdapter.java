@@ -98,8 +98,11 @@ public class CallOnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewBinderHelper.unlockSwipe(String.valueOf(items.get(position).hashCode()));
         // Reset first, because a recycled holder may still be locked from the item it showed
         // before.
+        if (holder.phoneWatcher != null)
+            holder.phoneView.etPhone.removeTextChangedListener(holder.phoneWatcher);
         holder.phoneView.setCcpClicable(true);
         holder.phoneView.setClickable(true);
+        holder.phoneView.etPhone.setEnabled(true);
         holder.phoneView.setPhoneAndCountryById(items.get(position));
         // A row with a passenger id of 0 or more and a valid phone becomes read-only. Other rows
         // stay editable.
@@ -115,10 +118,13 @@ public class CallOnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         else
             holder.btnDefault.setImageResource(R.drawable.ic_false);
         RxView.clicks(holder.btnDefault).subscribe(o -> {
+            final int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION)
+                return;
             Utils.disposeObserver(actCallOnNumberDisposable);
             progressBar.setVisibility(View.VISIBLE);
             HttpRequestUtils.backendUncachedService
-                    .actCallOnNumber(LutfiApp.getApplication().getApiToken(), items.get(position).getId())
+                    .actCallOnNumber(LutfiApp.getApplication().getApiToken(), items.get(pos).getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<StringResponse>>() {
                 @Override
@@ -137,7 +143,7 @@ public class CallOnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             for (CallOnNumber number:items){
                                 number.setActive(0);
                             }
-                            items.get(position).setActive(1);
+                            items.get(pos).setActive(1);
                             notifyDataSetChanged();
                             if (mClickListener != null)
                                 mClickListener.iniItemsUpdated(items);
@@ -148,7 +154,7 @@ public class CallOnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 @Override
                 public void onError(Throwable e) {
-
+                    progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -161,10 +167,13 @@ public class CallOnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         });
 
         RxView.clicks(holder.btnDelete).subscribe(o -> {
+            final int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION)
+                return;
             progressBar.setVisibility(View.VISIBLE);
             Utils.disposeObserver(delCallOnNumberDisposable);
             HttpRequestUtils.backendUncachedService
-                    .delCallOnNumber(LutfiApp.getApplication().getApiToken(), items.get(position).getId())
+                    .delCallOnNumber(LutfiApp.getApplication().getApiToken(), items.get(pos).getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<StringResponse>>() {
                 @Override
@@ -179,8 +188,8 @@ public class CallOnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (response.body().isStatus()) {
                             // Remove before notifying so the adapter count matches the change that
                             // is reported.
-                            items.remove(position);
-                            notifyItemRemoved(position);
+                            items.remove(pos);
+                            notifyItemRemoved(pos);
                             if (mClickListener != null)
                                 mClickListener.iniItemsUpdated(items);
 
@@ -191,7 +200,7 @@ public class CallOnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 @Override
                 public void onError(Throwable e) {
-
+                    progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -201,7 +210,7 @@ public class CallOnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
         });
-        holder.phoneView.etPhone.addTextChangedListener(new TextWatcher() {
+        holder.phoneWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -225,7 +234,8 @@ public class CallOnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // A request is sent only when the length equals the country's maximum, the
                     // number is valid and the row has a negative passenger id. With a maximum of
                     // 9, the ninth digit triggers it.
-                    if (holder.phoneView.getSelectedCountry().getMaxLenth() == s.length() && holder.phoneView.isValidPhone() && items.get(position).getPassenger_id() < 0) {
+                    final int pos = holder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION && holder.phoneView.getSelectedCountry().getMaxLenth() == s.length() && holder.phoneView.isValidPhone() && items.get(pos).getPassenger_id() < 0) {
                          holder.phoneView.etPhone.clearFocus();
                         progressBar.setVisibility(View.VISIBLE);
                         Utils.disposeObserver(addCallOnNumberDisposable);
@@ -251,8 +261,8 @@ public class CallOnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         if (numberResponse.isStatus()) {
                                             // The row is replaced with the record the server
                                             // returned.
-                                            items.set(position, numberResponse.getData());
-                                            CallOnAdapter.this.notifyItemChanged(position);
+                                            items.set(pos, numberResponse.getData());
+                                            CallOnAdapter.this.notifyItemChanged(pos);
                                             if (mClickListener != null)
                                                 mClickListener.iniItemsUpdated(items);
 
@@ -283,7 +293,8 @@ public class CallOnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
             }
-        });
+        };
+        holder.phoneView.etPhone.addTextChangedListener(holder.phoneWatcher);
 
     }
 
@@ -317,6 +328,7 @@ public class CallOnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public SwipeRevealLayout swipeRevealLayout;
         public ImageButton btnDefault, btnDelete;
         private CountryPicker phoneView;
+        private TextWatcher phoneWatcher;
 
         public CallOnHolder(View itemView) {
             super(itemView);

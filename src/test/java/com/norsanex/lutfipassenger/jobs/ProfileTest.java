@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** J40-J42: the sharing code, the profile and its call-on numbers. */
@@ -167,6 +169,11 @@ public class ProfileTest extends AppTest {
         waitUntil(() -> serverUser().getNumbers().size() == 1);
         List<CallOnNumber> left = serverUser().getNumbers();
         assertEquals("1007778889", left.get(0).getNumber());
+        // The row that moved up is made the default without being bound again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the removal's animation ends
+        assertEquals("1007778889", ((CountryPicker) rows.getChildAt(0).findViewById(R.id.phoneView)).etPhone.getText().toString());
+        rows.getChildAt(0).findViewById(R.id.btnDefault).performClick();
+        waitUntil(() -> serverUser().getNumbers().get(0).getActive() == 1);
 
         // Opened again, the dialog lists the numbers as they now stand.
         Dialog first = ShadowDialog.getLatestDialog();
