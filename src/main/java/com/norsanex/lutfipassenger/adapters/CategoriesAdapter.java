@@ -74,11 +74,14 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             sectionViewHolder.tvTitle.setText(section.getTitle());
             if (position == 0)
                 sectionViewHolder.topLine.setVisibility(View.GONE);
+            else
+                sectionViewHolder.topLine.setVisibility(View.VISIBLE);
 
         } else {
             estimate = (EstimatesModel.Estimate) data.get(position);
 
             EstimateViewHolder estimateViewHolder = (EstimateViewHolder) holder;
+            estimateViewHolder.tvPriceInitial.setPaintFlags(estimateViewHolder.tvPriceInitial.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             // With no points in the estimate model, price and currency are blanked instead of
             // shown.
