@@ -2,6 +2,7 @@ package com.norsanex.lutfipassenger.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,6 +61,7 @@ import com.oppwa.mobile.connect.payment.ImagesRequest;
 import com.oppwa.mobile.connect.payment.PaymentParams;
 import com.oppwa.mobile.connect.payment.card.CardPaymentParams;
 import com.oppwa.mobile.connect.provider.ITransactionListener;
+import com.oppwa.mobile.connect.service.IProviderBinder;
 import com.oppwa.mobile.connect.provider.Transaction;
 import com.oppwa.mobile.connect.provider.TransactionType;
 
@@ -237,6 +239,10 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     carCategoryHolder.itemView.setAlpha(0.90F);
                     carCategoryHolder.imgCar.setAlpha(0.90F);
                     carCategoryHolder.tvCarCategory.setAlpha(0.90F);
+                } else {
+                    carCategoryHolder.itemView.setAlpha(1F);
+                    carCategoryHolder.imgCar.setAlpha(1F);
+                    carCategoryHolder.tvCarCategory.setAlpha(1F);
                 }
                 // A selected category reports itself to the listener on every bind, not only when
                 // it is tapped, so the listener sees the current selection after each refresh.
@@ -497,10 +503,12 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                                 // The transaction goes through the binder held by
                                                                 // the PaymentsFragment instance, so that fragment
                                                                 // must exist and be bound while this row is used.
-                                                                PaymentsFragment.getInstance().binder.submitTransaction(tnx);
-                                                                PaymentsFragment.getInstance().binder.addTransactionListener(new ITransactionListener() {
+                                                                IProviderBinder binder = PaymentsFragment.getInstance().binder;
+                                                                binder.submitTransaction(tnx);
+                                                                binder.addTransactionListener(new ITransactionListener() {
                                                                     @Override
                                                                     public void transactionCompleted(Transaction transaction) {
+                                                                        binder.removeTransactionListener(this);
                                                                         try {
                                                                             // An ASYNC transaction needs the shopper to finish
                                                                             // at the redirect URL, which opens outside the app.
@@ -525,7 +533,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                                                                             @Override
                                                                                             public void onError(Throwable e) {
-
+                                                                                                Utils.displayError(e.getMessage(), false);
                                                                                             }
 
                                                                                             @Override
@@ -541,6 +549,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                                                     @Override
                                                                     public void transactionFailed(Transaction transaction, PaymentError paymentError) {
+                                                                        binder.removeTransactionListener(this);
                                                                         // The provider's error text is logged and also shown
                                                                         // to the user.
                                                                         Utils.logToMe("PAYMENT", paymentError.getErrorInfo());
@@ -615,7 +624,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // The amount must be non-empty and parse as an integer of at least 1.
                             // For example, "0" is rejected with the complete-fields message and
                             // "25" is sent as 25.
-                            if ((!paymentHolder.etAmount.getText().toString().isEmpty()) &&( (paymentHolder.etAmount.getText().toString().isEmpty() ? 0 : Integer.valueOf(paymentHolder.etAmount.getText().toString())) >= 1)) {
+                            if ((!paymentHolder.etAmount.getText().toString().isEmpty()) &&( parseAmount(paymentHolder.etAmount.getText().toString()) >= 1)) {
                                 paymentHolder.progressBar.setVisibility(View.VISIBLE);
                                 paymentHolder.btnAddCard.setEnabled(false);
                                 // chargeWallet takes the expiry year before the month, the reverse
@@ -713,6 +722,9 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ticketReplayHolder.tvDate.setTextColor(ContextCompat.getColor(context,R.color.off_white));
                 }else{
                     ticketReplayHolder.itemView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+                    ticketReplayHolder.lay_replay.setCardBackgroundColor(ticketReplayHolder.defaultCardColor);
+                    ticketReplayHolder.tvMessage.setTextColor(ticketReplayHolder.defaultMessageColor);
+                    ticketReplayHolder.tvDate.setTextColor(ticketReplayHolder.defaultDateColor);
                 }
                 break;
             // The loading footer has nothing to bind.
@@ -724,7 +736,15 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return this.items.size();
+        return this.items.size() + ((loadMore != null && !items.isEmpty() && items.get(items.size() - 1) instanceof NewTripsHistoryResponse.Datum) ? 1 : 0);
+    }
+
+    private int parseAmount(String text) {
+        try {
+            return text.isEmpty() ? 0 : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private final ViewBinderHelper viewBinderHelper = new ViewBinderHelper();
@@ -890,12 +910,18 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public TextView tvMessage;
         public TextView tvDate;
         private MaterialCardView lay_replay;
+        private ColorStateList defaultCardColor;
+        private ColorStateList defaultMessageColor;
+        private ColorStateList defaultDateColor;
 
         public TicketReplayHolder(View itemView) {
             super(itemView);
             tvMessage = itemView.findViewById(R.id.tvMessage);
             tvDate = itemView.findViewById(R.id.tvDate);
             lay_replay = itemView.findViewById(R.id.lay_replay);
+            defaultCardColor = lay_replay.getCardBackgroundColor();
+            defaultMessageColor = tvMessage.getTextColors();
+            defaultDateColor = tvDate.getTextColors();
         }
     }
 

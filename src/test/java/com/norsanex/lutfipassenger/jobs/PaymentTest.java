@@ -205,6 +205,11 @@ public class PaymentTest extends AppTest {
         public void addTransactionListener(ITransactionListener listener) {
             listeners.add(listener);
         }
+
+        @Override
+        public void removeTransactionListener(ITransactionListener listener) {
+            listeners.remove(listener);
+        }
     }
 
     @Test
@@ -250,7 +255,7 @@ public class PaymentTest extends AppTest {
         click(wallet, R.id.layPayment);
         EditText amount = wallet.findViewById(R.id.etAmount);
         assertEquals(View.VISIBLE, amount.getVisibility());
-        amount.setText("0");
+        amount.setText("0.5");
         click(wallet, R.id.btnAddCard);
         waitUntil(() -> told(controller.get(), "Please fill in all fields"));
 

@@ -59,5 +59,10 @@ public class ConnectService extends Service {
         public void addTransactionListener(ITransactionListener listener) {
             listeners.add(listener);
         }
+
+        @Override
+        public void removeTransactionListener(ITransactionListener listener) {
+            listeners.remove(listener);
+        }
     }
 }

@@ -14,4 +14,6 @@ public interface IProviderBinder {
     void submitTransaction(Transaction transaction) throws PaymentException;
 
     void addTransactionListener(ITransactionListener listener);
+
+    void removeTransactionListener(ITransactionListener listener);
 }
