@@ -41,6 +41,8 @@ class OffersAdapter(val offerClickListener: OfferClickListener) :
         val offer = getItem(position)
         holder.binding.currency = LutfiApp.getApplication().countryAndCity.country.currency
         holder.binding.offer = offer
+        holder.binding.tvDistance.text = ""
+        holder.binding.tvMinute.text = ""
 
         // Distance and time are fetched only when the trip has a pickup point.
         HomeFragment.trip?.pickupLatLng?.let {
@@ -59,6 +61,7 @@ class OffersAdapter(val offerClickListener: OfferClickListener) :
                 override fun onComplete(msg: MatrixResult) {
                     // The row's text is set on the main thread.
                     CoroutineScope(Dispatchers.Main).launch {
+                        if (holder.binding.offer !== offer) return@launch
                         // Element [0][1] is the value from the driver to the pickup. Metres are
                         // rounded up to one decimal of a km, e.g. 1234 -> 1.3 km. 850 -> 0.9 stays
                         // under 1 and shows "850" metres, but 950 -> 1.0 shows km.
@@ -120,6 +123,8 @@ class OffersAdapter(val offerClickListener: OfferClickListener) :
                 offerClickListener.rejectOffer(offer)
             }
         }
+        holder.timer?.cancel()
+        holder.timer = object20Sec
         object20Sec.start()
 
         holder.binding.ivAccept.setOnClickListener {
@@ -134,7 +139,9 @@ class OffersAdapter(val offerClickListener: OfferClickListener) :
     }
 
     inner class Wholeviewholder(val binding: ItemRvOffersBinding) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.root) {
+        var timer: CountDownTimer? = null
+    }
 
     private class DiffCallback : DiffUtil.ItemCallback<Offer>() {
         override fun areItemsTheSame(oldItem: Offer, newItem: Offer): Boolean {
