@@ -144,7 +144,11 @@ class PlaceAdapter(
                                 dispose()
                             }
 
-                            override fun onError(e: Throwable) {}
+                            override fun onError(e: Throwable) {
+                                holder.binding.chFav.isChecked = true
+                                holder.binding.chFav.visibility = View.VISIBLE
+                                holder.binding.progressBar.visibility = View.GONE
+                            }
 
                             override fun onComplete() {}
                         })
