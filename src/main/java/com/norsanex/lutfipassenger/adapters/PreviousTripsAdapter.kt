@@ -90,9 +90,9 @@ class PreviousTripsAdapter(private val context: Context, val items: MutableList<
             } else {
 
 
-                // Converts the server timestamp from "yyyy-MM-dd hh:mm:ss" to "dd/MM/yyyy hh:mm
+                // Converts the server timestamp from "yyyy-MM-dd HH:mm:ss" to "dd/MM/yyyy hh:mm
                 // a"; "next" trips show createdAt unconverted.
-                historyHolder.tvDate.setText(Utils.getFormatedDate(datum.createdAt, "yyyy-MM-dd hh:mm:ss", "dd/MM/yyyy hh:mm a"))
+                historyHolder.tvDate.setText(Utils.getFormatedDate(datum.createdAt, "yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy hh:mm a"))
             }
             // A total of zero or below leaves the cost blank; a total of 15 with currency X shows
             // "15 X".
