@@ -60,8 +60,9 @@ class AdView(context: Context, attrs: AttributeSet?) : LinearLayout(context, att
                 }
                 // Retry failed requests after a 5 second delay
                 .retryWhen { attempts ->
+                    var errorCount = 0
                     attempts
-                        .map { 1 }
+                        .map { ++errorCount }
                         .doOnNext { println("No. of errors: $it") }
                         .takeWhile { it < 1000 }
                         .flatMapSingle {
