@@ -278,7 +278,7 @@ open class BaseNetwork {
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    chain.proceed(chain.request())
+                    throw e
                 }
 
                 try {
