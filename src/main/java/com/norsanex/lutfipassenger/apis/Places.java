@@ -362,6 +362,7 @@ public class Places {
                 mTrip.getLng(),
                 ""
         );
+        pickupLatlng = null;
         BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(mContext);
         View sheetView = View.inflate(mContext, R.layout.dialog_update_pickup, null);
         mBottomSheetDialog.setContentView(sheetView);
@@ -522,7 +523,7 @@ public class Places {
     }
 
     /**
-     * Static, so it is shared across sheets; only the camera listener sets it.
+     * Static; cleared when a sheet opens, and only the camera listener sets it.
      */
     private static LatLng pickupLatlng;
 
