@@ -33,6 +33,7 @@ object DataBinderUtils {
     }
 
     @BindingAdapter("phoneNumber")
+    @JvmStatic
     fun call(button: View, number: String) {
         val context = button.context
         button.setOnClickListener {
@@ -124,6 +125,7 @@ object DataBinderUtils {
         if (textNullable == null){
             textView.visibility = View.GONE
         }else{
+            textView.visibility = View.VISIBLE
             textView.text = textNullable
         }
     }
