@@ -89,6 +89,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
   protected void onDestroy() {
 
     Utils.hideCurrentNetworkError(this);
+    if (appUpdateManager != null)
+      appUpdateManager.unregisterListener(updatelistener);
     super.onDestroy();
   }
 
@@ -123,7 +125,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
           // Once an immediate update is accepted, the app restarts at MainActivity and this
           // activity closes.
           Intent intent = new Intent(this, MainActivity.class);
-          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
           startActivity(intent);
 
           finish();
@@ -181,6 +183,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
 
   public void checkForUpdate() {
     // Each call creates a new manager and replaces the previous one.
+    if (appUpdateManager != null)
+      appUpdateManager.unregisterListener(updatelistener);
     appUpdateManager = AppUpdateManagerFactory.create(BaseActivity.this);
     appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
       // Only immediate updates are started. Updates that allow only the flexible type are ignored.
