@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -35,6 +36,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -370,7 +372,7 @@ public class ChangeNumberActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                runOnUiThread(() -> Toast.makeText(ChangeNumberActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -390,7 +392,7 @@ public class ChangeNumberActivity extends AppCompatActivity {
             }
             // The field then shows the number without its country code, because the code is
             // displayed separately with the padding above.
-            layPhone.etPhone.setText(layPhone.getPhone().replaceFirst(layPhone.getSelectedCountryCode(), ""));
+            layPhone.etPhone.setText(layPhone.getPhone().replaceFirst(Pattern.quote(layPhone.getSelectedCountryCode()), ""));
             layPhone.setBackgroundColor(0);
             layPhone.etPhone.setEnabled(false);
             btnEditPhone.setVisibility(View.VISIBLE);
@@ -503,6 +505,7 @@ public class ChangeNumberActivity extends AppCompatActivity {
         Utils.disposeObserver(getSmsProviderWithCountryIdDisposable);
         Utils.disposeObserver(changePhoneDisposable);
         Utils.disposeObserver(resendSmsToNumDisposable);
+        Utils.disposeObserver(activeDisposable);
         instance = null ;
         super.onDestroy();
     }
