@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -56,8 +57,8 @@ public class ComplainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain);
 
-        // Static handle so other code can push incoming replies through getInstance(); it is null
-        // again after onDestroy.
+        // Static handle so other code can push incoming replies through getInstance(); onDestroy
+        // clears it if it still points to this screen.
         instance = this;
         ticket = (SupportTicket) getIntent().getSerializableExtra("ticket");
         replayList.addAll(ticket.getReplies());
@@ -140,6 +141,7 @@ public class ComplainActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         progressBar.setVisibility(View.GONE);
+                        Toast.makeText(ComplainActivity.this, e.toString(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -187,7 +189,9 @@ public class ComplainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        instance = null;
+        if (instance == this)
+            instance = null;
+        disposeAddTicket();
         super.onDestroy();
     }
 
