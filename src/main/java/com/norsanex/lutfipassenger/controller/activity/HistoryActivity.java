@@ -180,8 +180,10 @@ public class HistoryActivity extends AppCompatActivity {
                                     return;
                                 try {
                                     e.printStackTrace();
-                                    Thread.sleep(2000);
-                                    getTripDetails(id);
+                                    new Handler().postDelayed(() -> {
+                                        if (!isDestroyed())
+                                            getTripDetails(id);
+                                    }, 2000);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -238,7 +240,7 @@ public class HistoryActivity extends AppCompatActivity {
             // ms transition.
             RxView.clicks(btnRideFare).throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(unit -> {
-                        TransitionManager.beginDelayedTransition(layRootScroll);
+                        TransitionManager.beginDelayedTransition(layRootScroll, changeTransform);
                         if (!expanded) {
                             expandedFare.applyTo(layRootScroll);
                             expanded = true;
@@ -420,6 +422,8 @@ public class HistoryActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         Utils.hideCurrentNetworkError(this);
+        if (detailsDisposal != null)
+            detailsDisposal.dispose();
         if (mMapView != null)
             mMapView.onDestroy();
         super.onDestroy();
