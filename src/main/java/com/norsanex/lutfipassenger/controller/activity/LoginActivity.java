@@ -164,14 +164,14 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onCountryPick(Country country) {
                 // The pick is stored only when the app already holds a CountryCity. The city is
-                // the one nearest the last known location, or else the country's first city; an
-                // empty city list throws here.
+                // the one nearest the last known location, or else the country's first city, if it
+                // has one.
                 if (LutfiApp.getApplication().getCountryAndCity() != null) {
                     CountryCity cc = LutfiApp.getApplication().getCountryAndCity();
                     cc.setCountry(country);
                     if (GeoLocationManger.Companion.getInstance().getLastLocation() != null)
                         cc.setCityBasedNearest(country.getCity(), GeoLocationManger.Companion.getInstance().getLastLocation());
-                    else
+                    else if (country.getCity() != null && !country.getCity().isEmpty())
                         cc.setCity(country.getCity().get(0));
 
                     SharedData.getPrefsHelper().savePref("country", new Gson().toJson(cc));
@@ -422,7 +422,7 @@ public class LoginActivity extends BaseActivity {
         // cleared; cancel asks again.
         if (requestCode == 543) {
             if (resultCode == RESULT_OK) {
-                startActivity(new Intent(this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                startActivity(new Intent(this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
             } else if (resultCode == RESULT_CANCELED) {
                 checkForUpdate();
