@@ -289,12 +289,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     @Override
                     public void onError(Throwable e) {
                         try {
-                            // A Handler needs a Looper on the current thread. Looper.prepare
-                            // throws if the thread already has one, and the catch absorbs that.
-                            Looper.prepare();
+                            // The retry is posted to the main thread's Looper, because this io
+                            // thread has no Looper that runs.
                             // Schedules another attempt 10000 ms (10 s) later with the same force
                             // flag.
-                            new Handler().postDelayed(() -> getReasons(force), 10000);
+                            new Handler(Looper.getMainLooper()).postDelayed(() -> getReasons(force), 10000);
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
@@ -384,7 +383,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // asks for the update again.
             if (requestCode == 543) {
                 if (resultCode == RESULT_OK) {
-                    startActivity(new Intent(this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     finish();
                 } else if (resultCode == RESULT_CANCELED)
                     checkForUpdate();
@@ -664,7 +663,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
