@@ -106,14 +106,15 @@ public class SendReportActivity extends AppCompatActivity {
                         try {
                             // Only HTTP 2xx with status true finishes the screen. A null body
                             // throws and is only logged.
-                            if (response.isSuccessful() && response.body().getStatus())
+                            if (response.isSuccessful() && response.body().getStatus()) {
+                                etMessage.setText("");
                                 done();
+                            }
                         } catch (Exception e) {
                             Utils.log("#ContactUsFragment send: " + "contactpassenger/add" + e.getMessage());
                         }
-                        // The message is cleared after every response, even a rejected one; the
-                        // title is kept.
-                        etMessage.setText("");
+                        // The message is cleared only when the ticket is accepted; the title is
+                        // kept.
                         progressBar.setVisibility(View.GONE);
 
                         Utils.disposeObserver(addTicketDisposable);
