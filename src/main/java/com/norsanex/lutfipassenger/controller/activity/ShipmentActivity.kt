@@ -29,6 +29,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import id.zelory.compressor.Compressor
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.IOException
@@ -52,6 +53,8 @@ class ShipmentActivity : BaseActivity() {
     private var mCurrentPhotoPath: String? = null
     private var photoFile: File? = null
     private var photoURI: Uri? = null
+    private var uploadDisposable: Disposable? = null
+    private var detailsShown = false
     /**
      * Starts empty; the Done button refuses to finish until an upload or a prefilled
      * DeliveryDetails has set it.
@@ -90,7 +93,10 @@ class ShipmentActivity : BaseActivity() {
             override fun onCountryPick(country: Country) {
                 // Prefill runs only when the phone view reports a country pick, not directly in
                 // onCreate, so the stored mobile is applied once a country is set.
-                displayshipmentDetails()
+                if (!detailsShown) {
+                    detailsShown = true
+                    displayshipmentDetails()
+                }
             }
 
             override fun onListCountries(countries: List<Country>) {}
@@ -151,10 +157,10 @@ class ShipmentActivity : BaseActivity() {
         val reqFile = RequestBody.create(MediaType.parse("image/*"), image)
         val photofile = MultipartBody.Part.createFormData("image", image.name, reqFile)
         binding.uploading = true
-        HttpRequestUtils.backendUncachedService.uploadImage(LutfiApp.getApplication().getApiToken(), photofile)
+        uploadDisposable = HttpRequestUtils.backendUncachedService.uploadImage(LutfiApp.getApplication().getApiToken(), photofile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe { response: Response<StringResponse> ->
+                .subscribe({ response: Response<StringResponse> ->
                     if (response.isSuccessful && response.body() != null) {
                         binding.uploading = false
                         uplaodedImageUrl = response.body()?.data.toString()
@@ -167,8 +173,23 @@ class ShipmentActivity : BaseActivity() {
                                 Utils.logToMe(e)
                             }
                         }
+                    } else {
+                        runOnUiThread {
+                            binding.uploading = false
+                            Utils.displayError(response.message(), false)
+                        }
+                    }
+                }) { throwable: Throwable ->
+                    runOnUiThread {
+                        binding.uploading = false
+                        Utils.displayError(throwable.localizedMessage, false)
                     }
                 }
+    }
+
+    override fun onDestroy() {
+        uploadDisposable?.dispose()
+        super.onDestroy()
     }
 
     fun attachImage() {
