@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.norsanex.lutfipassenger.AppTest;
 import com.norsanex.lutfipassenger.R;
@@ -91,6 +92,12 @@ public class SignupTest extends AppTest {
         pickAndCropPhoto(signup, shadowOf(signup).getNextStartedActivityForResult().intent)
                 .pause().stop().destroy(); // as after the cropper closes, the app knows no top screen: errors are toasts
         shadowOf(app()).clearNextStartedActivities();
+        EditText again = signup.findViewById(R.id.etRePassword);
+        again.setText(PASSWORD.toUpperCase());
+        signup.findViewById(R.id.btnSignup).performClick();
+        assertEquals(signup.getString(R.string.password_didnt_match),
+                String.valueOf(((TextInputLayout) signup.findViewById(R.id.etPassword).getParent().getParent()).getError()));
+        again.setText(PASSWORD);
         signup.findViewById(R.id.btnSignup).performClick();
         waitUntil(() -> app().getUser_2() != null);
         assertTrue(app().getUser_2().getImage().contains("/files/"));

@@ -98,6 +98,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -228,8 +229,8 @@ public class SignupActivity extends BaseActivity {
         etReferralCode = findViewById(R.id.etReferalCode);
         etPassword = findViewById(R.id.etPassword);
         etRepassword = findViewById(R.id.etRePassword);
-        etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        etRepassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        etRepassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etMail = findViewById(R.id.etMail);
         lay_accept = findViewById(R.id.lay_accept);
         btnSaveContinue = findViewById(R.id.btnSaveContinue);
@@ -516,6 +517,7 @@ public class SignupActivity extends BaseActivity {
             } catch (IOException ex) {
                 // Error occurred while creating the File
                 Log.i("ContentValues", "IOException");
+                return;
             }
 
 
@@ -587,8 +589,8 @@ public class SignupActivity extends BaseActivity {
                     countryCity.setCountry(country);
                     if (GeoLocationManger.Companion.getInstance().getLastLocation() != null) {
                         countryCity.setCityBasedNearest(country.getCity(), GeoLocationManger.Companion.getInstance().getLastLocation());
-                    } else {
-                        // Needs the picked country to list at least one city.
+                    } else if (country.getCity() != null && !country.getCity().isEmpty()) {
+                        // Only a country that lists at least one city gets its first city.
                         countryCity.setCity(country.getCity().get(0));
                     }
                     Gson gson = new Gson();
@@ -627,7 +629,7 @@ public class SignupActivity extends BaseActivity {
                     countryCity.setCountry(country);
                     if (GeoLocationManger.Companion.getInstance().getLastLocation() != null) {
                         countryCity.setCityBasedNearest(country.getCity(), GeoLocationManger.Companion.getInstance().getLastLocation());
-                    } else {
+                    } else if (country.getCity() != null && !country.getCity().isEmpty()) {
                         countryCity.setCity(country.getCity().get(0));
                     }
                     // Only this picker also updates the field that signup() checks when choosing
@@ -788,6 +790,7 @@ public class SignupActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         progressBar.setVisibility(View.GONE);
+                        disapleEnableTouch(true);
                     }
 
                     @Override
@@ -871,7 +874,7 @@ public class SignupActivity extends BaseActivity {
                 etLName.setText(passenger.getLast_name());
                 etMail.setText(passenger.getEmail());
                 if (passenger.getMobile() != null)
-                    layPhone.etPhone.setText(passenger.getMobile().replaceFirst(layPhone.getSelectedCountryCode(), ""));
+                    layPhone.etPhone.setText(passenger.getMobile().replaceFirst(Pattern.quote(layPhone.getSelectedCountryCode()), ""));
                 if (passenger.getGender() != null && !passenger.getGender().isEmpty()) {
                     // Matches R.array.gender order. "FeMale" in any case selects position 1 and
                     // any other value selects 0. signup() sends the spinner position itself as the
@@ -886,7 +889,7 @@ public class SignupActivity extends BaseActivity {
                         // imagePart keeps its earlier value.
                         Utils.downloadFileFromUrl(passenger.getImage(), createImageFile())
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new DisposableObserver<File>() {
                                     @Override
                                     public void onNext(File file) {
@@ -923,6 +926,7 @@ public class SignupActivity extends BaseActivity {
             etLName.setImeOptions(EditorInfo.IME_ACTION_DONE);
             imgLogo.setVisibility(View.VISIBLE);
             imgBitmap = null;
+            imagePart = null;
             imgProfileUrl = "";
             imgProfile.setImageResource(R.drawable.ic_user_blue_bg);
             constraintSetButtons.applyTo(laySignup);
@@ -946,7 +950,7 @@ public class SignupActivity extends BaseActivity {
             // Rebuilds the local number from the displayed "+<digits>". For example,
             // "+966501234567" with phone code "966" becomes "+501234567" and then "501234567".
             // country must be non-null here.
-            phone = phone.replaceFirst(country.getPhone_code(), "").replace("+","");
+            phone = phone.replaceFirst(Pattern.quote(country.getPhone_code()), "").replace("+","");
             layPhone2.etPhone.setText(phone);
             constraintChangeMum.applyTo(laySignup);
         }
@@ -1274,7 +1278,7 @@ public class SignupActivity extends BaseActivity {
             return;
         }
 
-        if (!etPassword.getText().toString().equalsIgnoreCase(etRepassword.getText().toString())) {
+        if (!etPassword.getText().toString().equals(etRepassword.getText().toString())) {
             ((TextInputLayout) etPassword.getParent().getParent()).setErrorEnabled(true);
             ((TextInputLayout) etPassword.getParent().getParent()).setError(getString(R.string.password_didnt_match));
             ((TextInputLayout) etPassword.getParent().getParent()).setErrorIconDrawable(null);
@@ -1285,8 +1289,8 @@ public class SignupActivity extends BaseActivity {
 
         if (country != null) {
             countryId = String.valueOf(country.getId());
-            // use the saved city only when it belongs to the selected country, otherwise the country's first city
-            if (!(countryCity != null && this.country.getId() == (countryCity.getCountry().getId()))) {
+            // use the saved city only when it is set and belongs to the selected country, otherwise the country's first city
+            if (!(countryCity != null && countryCity.getCity() != null && this.country.getId() == (countryCity.getCountry().getId()))) {
                 if (!(country.getCity() != null && country.getCity().size() > 0)) {
                     Utils.displayError(getString(R.string.wdidnt_open_any_cities_in_thisCountry), false);
                     disapleEnableTouch(true);
