@@ -78,7 +78,7 @@ public class StartupTest extends AppTest {
     public void referralLinkOpensSignupRegisterWithItsCode() {
         grantLocation();
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://passenger.app.example/invite?code=SARA1"))).setup();
+                Uri.parse("https://passenger.app.example/invite?code=SARA1&utm_source=share"))).setup();
         deviceAt(30.0444, 31.2357);
         SignupActivity signup = nextActivity(SignupActivity.class);
         assertEquals("register", signup.getIntent().getStringExtra("status"));

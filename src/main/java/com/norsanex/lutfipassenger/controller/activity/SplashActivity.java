@@ -78,12 +78,13 @@ public class SplashActivity extends BaseActivity {
         }
 
         Intent appLinkIntent = getIntent();
-        // A query of "code=ABC" yields "ABC". Every "code=" is removed, so "code=ABC&x=1" yields
-        // "ABC&x=1".
+        // A query of "code=ABC" yields "ABC". Other parameters are ignored, so "code=ABC&x=1" also
+        // yields "ABC".
         if (appLinkIntent.getData() != null && appLinkIntent.getData().toString().contains("https://passenger.app.example/")) {
             Uri appLinkData = appLinkIntent.getData();
             if (appLinkData.getQuery() != null && appLinkData.getQuery().contains("code=")) {
-                referalCode = appLinkData.getQuery().replace("code=", "");
+                String code = appLinkData.getQueryParameter("code");
+                referalCode = code != null ? code : "";
             }
         }
     }
@@ -148,17 +149,19 @@ public class SplashActivity extends BaseActivity {
                             if (userResponse.isSuccessful()) {
                                 // Navigation waits for the splash animation to end. A listener is
                                 // added per response.
-                                if (lottieAnimationView.isAnimating()) {
-                                    lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
-                                        @Override
-                                        public void onAnimationEnd(Animator animation) {
-                                            checkUserResponse(userResponse);
-                                            super.onAnimationEnd(animation);
-                                        }
-                                    });
-                                } else {
-                                    checkUserResponse(userResponse);
-                                }
+                                runOnUiThread(() -> {
+                                    if (lottieAnimationView.isAnimating()) {
+                                        lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
+                                            @Override
+                                            public void onAnimationEnd(Animator animation) {
+                                                checkUserResponse(userResponse);
+                                                super.onAnimationEnd(animation);
+                                            }
+                                        });
+                                    } else {
+                                        checkUserResponse(userResponse);
+                                    }
+                                });
 
                             } else newUser();
                         } catch (Exception e) {
@@ -243,6 +246,9 @@ public class SplashActivity extends BaseActivity {
 
         if (getCountryAndCityDisposable != null && !getCountryAndCityDisposable.isDisposed())
             getCountryAndCityDisposable.dispose();
+
+        if (countryDisposable != null && !countryDisposable.isDisposed())
+            countryDisposable.dispose();
         super.onDestroy();
     }
 
@@ -326,6 +332,8 @@ public class SplashActivity extends BaseActivity {
             else {
                 checkCountryCity();
             }
+        } else {
+            checkCountryCity();
         }
     }
 
