@@ -117,6 +117,7 @@ public class BaseFragment extends Fragment {
                         photoFile);
             } catch (IOException ex) {
                 Log.i("ContentValues", "IOException");
+                return;
             }
 
             // Every matching camera app gets read and write access to the URI, so whichever one
