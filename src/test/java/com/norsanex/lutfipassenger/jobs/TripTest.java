@@ -263,7 +263,12 @@ public class TripTest extends AppTest {
     public void aRefusedPromoCodeStopsTheTrip() {
         CreateTripFragment screen = createTripScreen(0);
         long before = backend.lastTripId();
-        ((EditText) screen.requireView().findViewById(R.id.btnPromoCode)).setText("NOPE5");
+        EditText promo = screen.requireView().findViewById(R.id.btnPromoCode);
+        promo.setText("SAVE10");
+        waitUntil(() -> HomeFragment.isValidPromo);
+        promo.setText("SA"); // cut too short to be checked, it is no longer the accepted code
+        waitUntil(() -> !HomeFragment.isValidPromo);
+        promo.setText("NOPE5");
         categoryRow(screen, "Economy").performClick();
         waitUntil(() -> !HomeFragment.isValidPromo);
         screen.requireView().findViewById(R.id.btnCreateTrip).performClick();

@@ -97,6 +97,8 @@ class CreateTripFragment : Fragment() {
     override fun onDestroy() {
         instance = null
         Utils.disposeObserver(Places.getPlacesDisposable)
+        Utils.disposeObserver(checkPromoDisposable)
+        estimateAdapter = null
         super.onDestroy()
     }
 
@@ -226,6 +228,14 @@ class CreateTripFragment : Fragment() {
 
                                 override fun onComplete() {}
                             })
+                    } else {
+                        Utils.disposeObserver(checkPromoDisposable)
+                        if (HomeFragment.isValidPromo) {
+                            tripRequest?.promo_code = ""
+                            HomeFragment.isValidPromo = false
+                            if (tripRequest != null)
+                                estimate()
+                        }
                     }
                 }
             }
