@@ -97,8 +97,8 @@ public class ListFragment extends Fragment {
 
 
     /**
-     * The adapter is built once around the list present at that moment; later calls only notify it
-     * and do not hand it a new list reference.
+     * The adapter is built around the list present at that moment and rebuilt when updateList hands
+     * in a different list; otherwise later calls only notify it.
      */
     private void updateAdapter() {
         try {
@@ -135,6 +135,9 @@ public class ListFragment extends Fragment {
      * exception is caught and printed in updateAdapter.
      */
     public void updateList(List<Object> list) {
+        if (list != historyList) {
+            generalAdapter = null;
+        }
         this.historyList = list;
         updateAdapter();
     }
