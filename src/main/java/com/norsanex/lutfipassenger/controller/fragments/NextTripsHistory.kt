@@ -52,6 +52,12 @@ class NextTripsHistory : Fragment(), PreviousTripsAdapter.LoadMore {
 
 
 
+    override fun onDestroyView() {
+        laterHistoryDisposable?.dispose()
+        laterHistoryDisposable = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         instance = null
         super.onDestroy()
@@ -106,7 +112,9 @@ class NextTripsHistory : Fragment(), PreviousTripsAdapter.LoadMore {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    binding.pbar.visibility = View.GONE
+                    if ((previousTripsAdapter?.itemCount ?: 0) == 0)
+                        binding.layNoItem.layNoItems.visibility = View.VISIBLE
                 }
 
                 override fun onComplete() {
