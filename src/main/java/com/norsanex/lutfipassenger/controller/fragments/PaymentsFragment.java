@@ -204,8 +204,10 @@ public class PaymentsFragment extends BaseFragment implements GeneralAdapter.Ite
                                 if (userResponseResponse.body().getData() != null) {
                                     LutfiApp.getApplication().saveUser(userResponseResponse.body().getData());
                                     getPaymentMethods();
+                                    return;
                                 }
                             }
+                            progressBar.post(() -> progressBar.setVisibility(View.GONE));
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -303,7 +305,7 @@ public class PaymentsFragment extends BaseFragment implements GeneralAdapter.Ite
     }
 
     private void getPaymentMethods() {
-        progressBar.setVisibility(View.VISIBLE);
+        progressBar.post(() -> progressBar.setVisibility(View.VISIBLE));
         HttpRequestUtils.backendCachedService.
                 getPaymentMethods(Utils.getLang())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -357,7 +359,8 @@ public class PaymentsFragment extends BaseFragment implements GeneralAdapter.Ite
                                     // Example with flag 1 and server order [id1, id2]: the list
                                     // builds as [id1, wallet, id2] and is reversed to [id2,
                                     // wallet, id1].
-                                    Collections.reverse(paymentList);
+                                    if (paymentResponseResponse.isSuccessful() && paymentResponseResponse.body().getStatus() && paymentResponseResponse.body().getData() != null)
+                                        Collections.reverse(paymentList);
                                     // Runs even when the methods response failed, so cards still
                                     // refresh against the previous list.
                                     getMyCards();
@@ -547,6 +550,9 @@ public class PaymentsFragment extends BaseFragment implements GeneralAdapter.Ite
 
                     @Override
                     public void onError(Throwable e) {
+                        Utils.log("#PaymentFragment deleteCard: passenger/deleteCard/{id} " + e.getMessage());
+                        // Views may only be touched on the main thread
+                        progressBar.post(() -> progressBar.setVisibility(View.GONE));
                     }
 
                     @Override
