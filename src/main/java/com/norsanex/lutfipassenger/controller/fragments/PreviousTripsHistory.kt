@@ -56,6 +56,10 @@ class PreviousTripsHistory : Fragment() , PreviousTripsAdapter.LoadMore {
         super.onViewCreated(view, savedInstanceState)
         // Paging restarts from zero whenever the view is recreated.
         from=0
+        previousTripsAdapter=null
+        lastSize=0
+        canGetMore=true
+        showProgress=true
         layManer= NoPredictiveAnimationLinLayoutManger(requireContext())
         validTrips.clear()
         binding.rcView.addOnScrollListener(object :RecyclerView.OnScrollListener(){
@@ -67,6 +71,11 @@ class PreviousTripsHistory : Fragment() , PreviousTripsAdapter.LoadMore {
             }
         })
     }
+    override fun onDestroyView() {
+        tripHistoryDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // Fetches only when nothing is loaded, so returning to the screen does not add a page.
@@ -76,6 +85,7 @@ class PreviousTripsHistory : Fragment() , PreviousTripsAdapter.LoadMore {
     }
 
     fun getHistory() {
+        if (tripHistoryDisposable?.isDisposed == false) return
         val limit =20
         val lang = Utils.getLang()
 
@@ -113,7 +123,7 @@ class PreviousTripsHistory : Fragment() , PreviousTripsAdapter.LoadMore {
 
                     // A page shorter than limit (20), even one that adds nothing, is taken as
                     // the last one: the adapter's progress row is removed and paging stops.
-                    if (response.body()!!.data.size<limit){
+                    if ((response.body()?.data?.size ?: 0) < limit){
                         showProgress=false
                         canGetMore=false
                     }
@@ -132,6 +142,10 @@ class PreviousTripsHistory : Fragment() , PreviousTripsAdapter.LoadMore {
                 override fun onError(e: Throwable) {
 
                     Timber.e("history error %s", e.message)
+                    tripHistoryDisposable?.dispose()
+                    binding.pbar.visibility = View.GONE
+                    binding.layNoItem.layNoItems.visibility =
+                        if (validTrips.size == 0) View.VISIBLE else View.GONE
                 }
 
                 override fun onComplete() {
