@@ -94,7 +94,7 @@ public class ProfileFragment extends BaseFragment {
 
     /**
      * While true, onResume leaves the screen as it is, so coming back from the image picker or
-     * cropper keeps unsaved edits. uploadImage sets it.
+     * cropper keeps unsaved edits. uploadImage sets it in edit mode; display mode clears it.
      */
     public static boolean updateImage = false;
 
@@ -217,9 +217,10 @@ public class ProfileFragment extends BaseFragment {
      * Marks an image change as in progress. The picker only opens in edit mode.
      */
     private void uploadImage() {
-        updateImage = true;
-        if (btnSave.getText().toString().equalsIgnoreCase(getString(R.string.done)))
+        if (btnSave.getText().toString().equalsIgnoreCase(getString(R.string.done))) {
+            updateImage = true;
             attachImage();
+        }
     }
 
     private void addEditClickListner() {
@@ -234,7 +235,6 @@ public class ProfileFragment extends BaseFragment {
         // set.
         if (!updateImage) {
             updateUi(false);
-            updateImage = false;
         }
         super.onResume();
     }
@@ -249,6 +249,7 @@ public class ProfileFragment extends BaseFragment {
             user = LutfiApp.getApplication().getUser_2();
             TransitionManager.beginDelayedTransition(layProfile);
             if (!edit) {
+                updateImage = false;
 
                 // In Arabic, the country code gets 120 px of start padding in display mode. Edit
                 // mode resets it to 0.
@@ -276,8 +277,8 @@ public class ProfileFragment extends BaseFragment {
                 else
                     etPassword.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 btnSave.setText(getString(R.string.edit));
-                // The password field borrows the first name field's original background.
-                etPassword.setBackground(drawables.get(0));
+                // The password field gets a copy of the first name field's original background.
+                etPassword.setBackground(drawables.get(0).getConstantState().newDrawable());
                 for (int i = 0; i < views.length; i++) {
                     ((EditText) views[i]).setGravity(Gravity.CENTER_VERTICAL);
                     ((EditText) views[i]).setTextDirection(Utils.getLang().equalsIgnoreCase("ar") ? View.TEXT_DIRECTION_RTL : View.TEXT_DIRECTION_LTR);
