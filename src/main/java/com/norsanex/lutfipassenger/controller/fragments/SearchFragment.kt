@@ -103,7 +103,8 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, PlaceListener, Vi
             if (placesAdapter == null) {
                 placesAdapter = PlaceAdapter(placeList, this)
                 binding.rvPlaces.adapter = placesAdapter
-            } else placesAdapter!!.notifyDataSetChanged()
+            } else if (binding.rvPlaces.adapter !== placesAdapter) binding.rvPlaces.adapter = placesAdapter
+            else placesAdapter!!.notifyDataSetChanged()
         }
 
     }
@@ -133,7 +134,9 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, PlaceListener, Vi
             if (placesAdapter == null) {
                 placesAdapter = PlaceAdapter(placeList, this)
                 binding.rvPlaces.adapter = placesAdapter
-            } else
+            } else if (binding.rvPlaces.adapter !== placesAdapter)
+                binding.rvPlaces.adapter = placesAdapter
+            else
                 placesAdapter!!.notifyDataSetChanged()
         }
     }
@@ -193,8 +196,10 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, PlaceListener, Vi
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 if (binding.etDestination.isFocused)
-                    if (binding.etDestination.text.toString().isEmpty())
+                    if (binding.etDestination.text.toString().isEmpty()) {
                         Utils.disposeObserver(searchPlacesDisposable)
+                        destinationPlace = null
+                    }
 
                 // A search starts only while no destination is chosen. updatePlace assigns
                 // destinationPlace before setting the text, so filling in a chosen name does not
@@ -278,7 +283,9 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, PlaceListener, Vi
                             onPlaceUnFav(customPlace)
                         }
 
-                        override fun onError(e: Throwable) {}
+                        override fun onError(e: Throwable) {
+                            activity?.runOnUiThread { binding.chPickupFav.isChecked = true }
+                        }
                         override fun onComplete() {}
                     })
                 }
@@ -560,11 +567,10 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, PlaceListener, Vi
 
             override fun onNext(lists: Places.FavRecentLists) {
                 try {
-                    recentList = lists.recentPlaces
-                    favList = lists.favplaces
-
                     if (isAdded) {
                         requireActivity().runOnUiThread {
+                            recentList = lists.recentPlaces
+                            favList = lists.favplaces
                             try {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                                     val idsToList = ArrayList<ShortcutInfo>()
@@ -674,7 +680,7 @@ class SearchFragment : Fragment(), View.OnFocusChangeListener, PlaceListener, Vi
                         try {
                             // An empty result still refreshes the list, leaving only the load-more
                             // row for non-provider searches.
-                            activity?.runOnUiThread { updateAdapter(ArrayList(), fromProvider, false) }
+                            handleResults(ArrayList(), fromProvider, false)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
