@@ -3,6 +3,7 @@ package com.norsanex.lutfipassenger.controller.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,10 @@ public class SupportFragment extends BaseFragment {
   @Override
   public void onResume() {
     // Every resume refetches, and the 100 ms delay pushes the request past the resume itself.
-    new Handler().postDelayed(this::getMessages, 100);
+    new Handler().postDelayed(() -> {
+      if (isAdded())
+        getMessages();
+    }, 100);
     isOpen = true;
     super.onResume();
   }
@@ -168,7 +172,10 @@ public class SupportFragment extends BaseFragment {
             try {
               // Retries the whole message-then-ticket chain after one second, with no attempt
               // count.
-              new Handler().postDelayed(SupportFragment.this::getMessages, 1000);
+              new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (isAdded())
+                  getMessages();
+              }, 1000);
             } catch (Exception ex) {
               e.printStackTrace();
             }
@@ -247,7 +254,10 @@ public class SupportFragment extends BaseFragment {
           public void onError(Throwable e) {
             try {
               // Retries tickets alone after one second, with no attempt count.
-              new Handler().postDelayed(SupportFragment.this::getReports, 1000);
+              new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (isAdded())
+                  getReports();
+              }, 1000);
             } catch (Exception ex) {
               e.printStackTrace();
             }
@@ -272,6 +282,7 @@ public class SupportFragment extends BaseFragment {
       listFragments.add(messageFrag);
       listFragments.add(reportFrag);
       adapter = new ScreenSlidePagerAdapter(requireActivity(), listFragments);
+      index = viewPager.getCurrentItem();
       // Stops the pager from restoring saved state into the newly built adapter.
       viewPager.setSaveEnabled(false);
       viewPager.setAdapter(adapter);
@@ -294,7 +305,10 @@ public class SupportFragment extends BaseFragment {
       if (!messageList.contains(dashboardMessage))
         messageList.add(dashboardMessage);
       Utils.sortList(messageList);
-      requireActivity().runOnUiThread(() -> messageFrag.updateList(messageList));
+      requireActivity().runOnUiThread(() -> {
+        if (messageFrag != null)
+          messageFrag.updateList(messageList);
+      });
     }
   }
 }
