@@ -117,8 +117,10 @@ class TripFragments : BaseFragment() {
                         )
                 }
                 // setPackage sends the intent to the Google Maps app instead of showing a chooser.
-                gmmIntentUri!!.setPackage("com.google.android.apps.maps")
-                startActivity(gmmIntentUri)
+                if (gmmIntentUri != null) {
+                    gmmIntentUri.setPackage("com.google.android.apps.maps")
+                    startActivity(gmmIntentUri)
+                }
             }
         }
 
