@@ -253,8 +253,8 @@ class MapUtils(
         Timber.d("rerouting = %s", rerouting.toString())
 
         if (rerouting) {
-            // The pair is stored before the request is sent, so a request that fails still
-            // suppresses new requests for nearby points until clear() runs.
+            // The pair is stored before the request is sent. A request that fails clears it, so
+            // the next call requests a route again.
             fLastLocation = Location("gps").apply {
                 latitude = startLatlng.latitude
                 longitude = startLatlng.longitude
@@ -285,10 +285,11 @@ class MapUtils(
                 RouteListener {
 
 
-                // No state is reset on error, so fLastLocation and sLastLocation keep the failed
-                // pair.
+                // On error fLastLocation and sLastLocation are reset so the pair is requested
+                // again.
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    clear()
                 }
 
                 override fun onComplete(msg: RoutingResponse) {
@@ -576,8 +577,8 @@ class MapUtils(
             val bitmap =
                 Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
-            val drawable = view.background
-            drawable.draw(canvas)
+            val drawable: Drawable? = view.background
+            drawable?.draw(canvas)
             view.draw(canvas)
             return bitmap
         }
