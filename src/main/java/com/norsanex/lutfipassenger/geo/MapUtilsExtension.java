@@ -14,6 +14,7 @@ public class MapUtilsExtension {
         // Calls made while a rotation runs are ignored, not queued. The flag is static, so all
         // markers share it.
         if(!isMarkerRotating) {
+            isMarkerRotating = true;
             final Handler handler = new Handler();
             final long start = SystemClock.uptimeMillis();
             final float startRotation = marker.getRotation();
@@ -29,11 +30,11 @@ public class MapUtilsExtension {
                     long elapsed = SystemClock.uptimeMillis() - start;
                     // Linear fraction of the 1000 ms duration; for example, 500 ms elapsed gives t
                     // = 0.5.
-                    float t = interpolator.getInterpolation((float) elapsed / duration);
+                    float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed / duration));
 
                     float rot = t * toRotation + (1 - t) * startRotation;
 
-                    marker.setRotation(-rot > 180 ? rot / 2 : rot);
+                    marker.setRotation(-rot > 180 ? rot + 360 : rot);
 
                     // Reposts about every 16 ms until t reaches 1, then clears the flag so a new
                     // rotation can start.
