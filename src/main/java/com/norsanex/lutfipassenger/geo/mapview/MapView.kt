@@ -59,6 +59,7 @@ class MapView : FrameLayout {
             // Reads index 0 of the MapView styleable as an ordinal, with MAPY as the default. A
             // value other than 0 or 1 throws.
             type = MapType.values()[a.getInt(0, MapType.MAPY.ordinal)]
+            a.recycle()
 
             when (type) {
                 MapType.MAPY -> {
