@@ -86,9 +86,8 @@ class MapViewController {
 
         mapController?.setMarkerPickListener(object : MarkerPickListener {
             override fun onMarkerPickComplete(markerPickResult: MarkerPickResult?) {
-                // When no tracked marker matches, the click listener gets an empty Marker rather
-                // than null, unlike the Google path.
-                var marker = Marker()
+                // When no tracked marker matches, the click listener is not called.
+                var marker: Marker? = null
 
                 for (m in markers) {
                     // Picks are matched against the markers list, so only markers added through
@@ -98,7 +97,7 @@ class MapViewController {
                     }
                 }
 
-                markerClickListener?.onMarkerClick(marker)
+                marker?.let { markerClickListener?.onMarkerClick(it) }
             }
         })
     }
@@ -278,11 +277,9 @@ class MapViewController {
     }
 
     fun removeMarker(marker: Marker): Boolean {
+        this.markers.remove(marker)
         if (googleMap == null) {
-            val controller = mapController ?: run {
-                this.markers.remove(marker);
-                return false
-            }
+            val controller = mapController ?: return false
 
             val mapMarker = marker.mapyMarker
 
