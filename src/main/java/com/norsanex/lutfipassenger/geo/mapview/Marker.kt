@@ -32,6 +32,7 @@ class Marker {
     var gMap: GoogleMap? = null
     var mapy: MapController? = null
     var markerId: String = "0"
+    private var gAnimator: ValueAnimator? = null
 
     fun add(map: GoogleMap, markerOption: MarkerOption) {
         gMap = map
@@ -184,7 +185,8 @@ class Marker {
         }
 
     /**
-     * Returns false only when the Google marker is closer than 3 metres to the target; the Map
+     * Returns false only when the Google marker is closer than 3 metres to the target or is still
+     * being animated; the Map
      * controller marker has already been eased by then. Duration applies only to that marker,
      * while the Google marker always takes 3000 ms. Throws when a Google marker exists and point
      * is null.
@@ -209,7 +211,7 @@ class Marker {
             if (distance <= 3)
                 return false
 
-            if (valueAnimator != null && valueAnimator.isRunning)
+            if (gAnimator?.isRunning == true)
                 return false
 
 
@@ -240,6 +242,7 @@ class Marker {
 
 
             }
+            gAnimator = valueAnimator
             valueAnimator.start()
         }
         return true
