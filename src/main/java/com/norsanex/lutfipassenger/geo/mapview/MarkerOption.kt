@@ -36,7 +36,7 @@ class MarkerOption private constructor(
         // A null or empty label takes the 'points' branch. Only a non-empty label switches to
         // 'marker_selected', which leaves out size, flat, angle and interactive.
         return if (label?.isNotEmpty() == true)
-            "{ style: 'marker_selected'  , order: ${order}, text_source: \"function() { return '${label}'; }\", collide: ${collide} , sprite: '${sprite}'}"
+            "{ style: 'marker_selected'  , order: ${order}, text_source: \"function() { return '${label?.replace("'", "\\\\'")}'; }\", collide: ${collide} , sprite: '${sprite}'}"
         else
             "{ style: 'points', color: 'white' , interactive: ${interactive} , size: ['${width}px', '${height}px'] , order: ${order}, flat: ${flat}, collide: ${collide}, angle: ${angle} , align: 'center' }"
 
@@ -72,7 +72,7 @@ class MarkerOption private constructor(
          * text_source value in toString().
          */
         fun title(title: String) =
-            apply { this.title = title.replace("\"", "\\") }
+            apply { this.title = title.replace("\"", "\\\"") }
 
         fun position(position: LngLat) = apply { this.position = position }
         fun sprite(sprite: String) = apply { this.sprite = sprite }
