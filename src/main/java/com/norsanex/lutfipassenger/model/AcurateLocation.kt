@@ -187,4 +187,7 @@ fun distanceTo(lastLocation: AcurateLocation): Float {
         return result
     }
 
+    override fun hashCode(): Int =
+        31 * (latitude + 0.0).hashCode() + (longitude + 0.0).hashCode()
+
 }
