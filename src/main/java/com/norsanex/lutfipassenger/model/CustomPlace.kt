@@ -213,7 +213,9 @@ class CustomPlace : Serializable, Comparable<Any> {
                         emitter.onComplete()
                     }
 
-                    override fun onError(e: Throwable) {}
+                    override fun onError(e: Throwable) {
+                        emitter.onError(e)
+                    }
                     override fun onComplete() {}
                 })
         }
@@ -366,7 +368,7 @@ class CustomPlace : Serializable, Comparable<Any> {
     override operator fun compareTo(other: Any): Int {
         val d1 = distanceFrom(HomeFragment.mapPlace)
         val d2 = (other as CustomPlace).distanceFrom(HomeFragment.mapPlace)
-        return if (d1 > d2) 1 else -1
+        return d1.compareTo(d2)
     }
 
 
