@@ -62,7 +62,7 @@ public class CustomPlaceFake implements Serializable {
     public boolean equals(Object obj) {
         if (obj instanceof CustomPlaceFake) {
             CustomPlaceFake fake = (CustomPlaceFake) obj;
-            if (fake.getPlace_id() != null && this.getPlace_id() != null &&
+            if (fake.getPlace_id() != null && this.getPlace_id() != null && !this.getPlace_id().isEmpty() &&
                     fake.getPlace_id().equalsIgnoreCase(this.getPlace_id()))
                 return true;
             else
