@@ -49,6 +49,11 @@ public class SupportTicket implements Serializable,Comparable<SupportTicket> {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }
@@ -143,6 +148,11 @@ public class SupportTicket implements Serializable,Comparable<SupportTicket> {
                 return (((Replay) obj).getId() == this.getId());
             }
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            return Long.hashCode(id);
         }
 
         public long getTicket_id() {
