@@ -333,7 +333,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
-                    .retryWhen(observable -> observable.map(o -> 1)
+                    .retryWhen(observable -> observable.zipWith(Observable.range(1, 1000), (o, i) -> i)
                             .doOnNext(integer -> System.out.println("No. of errors: " + String.valueOf(integer)))
                             .takeWhile(integer -> integer < 1000)
                             .flatMapSingle(integer -> Single.timer(5, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())))
@@ -363,8 +363,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
