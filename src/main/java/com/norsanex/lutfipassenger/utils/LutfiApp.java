@@ -103,7 +103,6 @@ public class LutfiApp extends Application {
         RxJavaPlugins.setErrorHandler(e -> {
             if (e instanceof UndeliverableException) {
                 e = e.getCause();
-                FirebaseCrashlytics.getInstance().recordException(e);
 
             }
             if ((e instanceof IOException) || (e instanceof SocketException)) {
@@ -127,9 +126,9 @@ public class LutfiApp extends Application {
             Utils.logToMe("Undeliverable exception received, not sure what to do", e.getMessage());
         });
 
-        // Tracks the latest created, started or resumed activity. Stopping or destroying any
-        // activity clears the field. The old activity stops after the new one resumes, so the
-        // field can be null while a screen is visible.
+        // Tracks the latest created, started or resumed activity. Stopping or destroying the
+        // tracked activity clears the field. The old activity stops after the new one resumes,
+        // so its stop leaves the new activity in the field.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() { //For get current Activity
 
             @Override
@@ -153,12 +152,14 @@ public class LutfiApp extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                currentActivity = null;
+                if (currentActivity == activity)
+                    currentActivity = null;
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                currentActivity = null;
+                if (currentActivity == activity)
+                    currentActivity = null;
             }
 
             @Override
