@@ -90,8 +90,10 @@ class RXWebSocket {
                         Utils.logToMe(name, " Socket connection closing : $reason")
                         emitEvent(RxWebSocketEvent.RxWebSocketClosed(webSocket))
 
-                        isConnected = false
-                        isConnecting = false
+                        if (thisWebSocket === webSocket || thisWebSocket == null) {
+                            isConnected = false
+                            isConnecting = false
+                        }
                     }
 
                     @SuppressLint("CheckResult")
@@ -99,9 +101,11 @@ class RXWebSocket {
                         Utils.logToMe(name, " Socket connection onClosed : $reason")
                         // Cleared so the next onOpen call builds a fresh socket instead of reusing
                         // a closed one.
-                        thisWebSocket = null
-                        isConnected = false
-                        isConnecting = false
+                        if (thisWebSocket === webSocket) {
+                            thisWebSocket = null
+                            isConnected = false
+                            isConnecting = false
+                        }
 
                         emitEvent(RxWebSocketEvent.RxWebSocketClosed(webSocket))
 
@@ -113,6 +117,7 @@ class RXWebSocket {
                     override fun onFailure(webSocket: WebSocket, throwable: Throwable,
                                            response: Response?) {
                         /* response may be null. */
+                        if (thisWebSocket !== webSocket && thisWebSocket != null) return
                         isConnected = false
                         isConnecting = false
 
@@ -162,14 +167,16 @@ class RXWebSocket {
                         }
             }
             return Observable.create<RxWebSocketEvent> {
-                subscribe.add(it)
+                synchronized(subscribe) { subscribe.add(it) }
                 it.setDisposable(Disposables.fromRunnable {
                     // Removes every disposed emitter, not only this one; the socket closes with
                     // code 1000 once none remain.
-                    subscribe.removeAll { u -> u.isDisposed }
-                    if (subscribe.isEmpty()) {
-                        thisWebSocket?.close(CLOSE_CODE_NORMAL, CLOSE_REASON_DISCONNECTED)
-                        thisWebSocket = null
+                    synchronized(subscribe) {
+                        subscribe.removeAll { u -> u.isDisposed }
+                        if (subscribe.isEmpty()) {
+                            thisWebSocket?.close(CLOSE_CODE_NORMAL, CLOSE_REASON_DISCONNECTED)
+                            thisWebSocket = null
+                        }
                     }
                 })
 
@@ -190,21 +197,20 @@ class RXWebSocket {
 
         override fun sendText(near: String): Observable<Boolean> {
             return Observable.create {
-                thisWebSocket?.send(near)
-                it.onNext(true)
+                it.onNext(thisWebSocket?.send(near) ?: false)
                 it.onComplete()
 
             }
         }
 
         private fun emitEvent(rxWebSocketEvent: RxWebSocketEvent) {
-            subscribe.forEach {
+            synchronized(subscribe) { subscribe.toList() }.forEach {
                 it.onNext(rxWebSocketEvent)
             }
         }
         private fun emitError(exception: Throwable) {
             // A copy: each onError disposes its emitter, which removes it from subscribe.
-            subscribe.toList().forEach {
+            synchronized(subscribe) { subscribe.toList() }.forEach {
                 it.onError(exception)
             }
         }
