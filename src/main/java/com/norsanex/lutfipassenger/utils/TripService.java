@@ -183,7 +183,7 @@ public class TripService extends Service {
         }
     }
 
-    public void startTripMessageFeed(String messageFeed) {
+    public synchronized void startTripMessageFeed(String messageFeed) {
         // A socket is built only when the field is null, so its feed URL is read once. The close
         // methods null the field, which lets the next timer tick reconnect, possibly to a new URL.
         if (tripSocket == null) {
@@ -233,7 +233,7 @@ public class TripService extends Service {
         }
     }
 
-    public void closeTripSocket() {
+    public synchronized void closeTripSocket() {
         Utils.logToMe("TRIP_SOCKET_FEED", "closeTripSocket method");
         if (tripSocket != null) {
             tripSocket.onDestroy();
@@ -600,11 +600,11 @@ public class TripService extends Service {
     private void removeAlarm() {
         Intent intent = new Intent(getApplicationContext(), RestartSocketService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.
+            alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.
                     FLAG_IMMUTABLE);
         } else {
 
-            alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
         alarmManager1 = (AlarmManager) getSystemService(ALARM_SERVICE);
         if (alarmManager1 != null && alarmIntent != null) {
@@ -628,10 +628,10 @@ public class TripService extends Service {
         sendBroadcast(myIntent);
         // FLAG_IMMUTABLE exists only from API 23 (M), hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), myIntent, PendingIntent.FLAG_IMMUTABLE);
+            alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, myIntent, PendingIntent.FLAG_IMMUTABLE);
 
         } else {
-            alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
         alarmManager1 = (AlarmManager) getSystemService(ALARM_SERVICE);
 
