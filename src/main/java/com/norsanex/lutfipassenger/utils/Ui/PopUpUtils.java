@@ -285,8 +285,8 @@ public class PopUpUtils {
             btnRate.setOnClickListener((v) -> {
                 Utils.hideVirtualKeyBoard(activity);
                 HomeFragment.foucesedOnMyLocation = true;
-                // The button stays disabled while the request runs. onNext re-enables it and hides
-                // the progress bar; onError only re-enables it.
+                // The button stays disabled while the request runs. onNext and onError both
+                // re-enable it and hide the progress bar.
                 btnRate.setEnabled(false);
                 progressBar.setVisibility(View.VISIBLE);
                 HttpRequestUtils.backendUncachedService.rateTrip(LutfiApp.getApplication().getApiToken(), trip.getDriver().getId(), trip.getId(), ratingBar.getRating(), etComment.getText().toString(), Utils.getLang()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Response<RateResponse>>() {
@@ -321,7 +321,9 @@ public class PopUpUtils {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         try {
+                            Utils.log("#HomeFragment RaTrip: passenger/rate" + e.getMessage());
                             btnRate.setEnabled(true);
+                            progressBar.setVisibility(View.GONE);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
