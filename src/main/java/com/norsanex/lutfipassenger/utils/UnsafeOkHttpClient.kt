@@ -29,7 +29,7 @@ object UnsafeOkHttpClient {
                 builder.addNetworkInterceptor(certificateInterceptor)
 
                 builder.readTimeout(2L, TimeUnit.SECONDS)
-                builder.writeTimeout(100L, TimeUnit.MILLISECONDS)
+                builder.writeTimeout(2L, TimeUnit.SECONDS)
                 builder.connectTimeout(2L, TimeUnit.SECONDS)
                 // Web socket pings use this interval; a missing pong fails the socket and triggers
                 // onFailure.
