@@ -65,6 +65,7 @@ public class CountryPicker extends ConstraintLayout {
     private DialogEventsListener dialogEventsListener;
     private CountryPickerListener countryPickerListener;
     public View itemCountryCode;
+    private TextWatcher phoneWatcher;
     OnClickListener countryCodeHolderClickListener = view -> {
         if (isCcpClickable()) {
             launchCountrySelectionDialog();
@@ -154,6 +155,19 @@ public class CountryPicker extends ConstraintLayout {
 
     private Disposable getCountryDisposable;
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isInEditMode() && countryList.isEmpty() && (getCountryDisposable == null || getCountryDisposable.isDisposed()))
+            fechCountries();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        Utils.disposeObserver(getCountryDisposable);
+        super.onDetachedFromWindow();
+    }
+
 
     private void fechCountries() {
         // Later instances skip the request and pick a default from the cached list.
@@ -176,7 +190,10 @@ public class CountryPicker extends ConstraintLayout {
 
                                         countryList.clear();
                                         countryList.addAll(categoryResponse.body().getData());
-                                        countryPickerListener.onListCountries(countryList);
+                                        if (countryPickerListener != null)
+                                            countryPickerListener.onListCountries(countryList);
+                                        if (getSelectedCountry() == null)
+                                            intCountryPhone();
                                     }
                                 } catch (Exception e) {
                                     Utils.logToMe("getAgencies", e);
@@ -212,7 +229,7 @@ public class CountryPicker extends ConstraintLayout {
     }
 
     public boolean checkRequired() {
-        return etPhone != null & getSelectedCountry().getMobile_length().contains(etPhone.getText().toString().length());
+        return etPhone != null & getSelectedCountry().getMobile_length().contains(String.valueOf(etPhone.getText().toString().length()));
     }
 
     public void setDefaultCountry(Country country) {
@@ -281,7 +298,9 @@ public class CountryPicker extends ConstraintLayout {
             etPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(
                     country.getMaxLenth())});
         }
-        etPhone.addTextChangedListener(new TextWatcher() {
+        if (phoneWatcher != null)
+            etPhone.removeTextChangedListener(phoneWatcher);
+        phoneWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -327,7 +346,8 @@ public class CountryPicker extends ConstraintLayout {
 
                 }
             }
-        });
+        };
+        etPhone.addTextChangedListener(phoneWatcher);
         if (getCountryPickerListener() != null)
             getCountryPickerListener().onCountryPick(country);
 
@@ -516,7 +536,7 @@ public class CountryPicker extends ConstraintLayout {
         if (getSelectedCountry() != null) {
             // Removes the first occurrence of the passenger's mobile code, e.g. "966501234567"
             // with code "966" gives "501234567".
-            String phone = passenger.getMobile().replaceFirst(passenger.getCountry_mobile_code(), "");
+            String phone = passenger.getMobile().replaceFirst(Pattern.quote(passenger.getCountry_mobile_code()), "");
             etPhone.setText(phone);
         }
     }
@@ -538,7 +558,7 @@ public class CountryPicker extends ConstraintLayout {
     public void setphoneFromText(String mobile) {
         // Requires a selected country; the first occurrence of its phone code is removed from the
         // given number.
-        String phone = mobile.replaceFirst(getSelectedCountry().getPhone_code(), "");
+        String phone = mobile.replaceFirst(Pattern.quote(getSelectedCountry().getPhone_code()), "");
         etPhone.setText(phone);
     }
 
