@@ -265,12 +265,10 @@ public class SplashActivity extends BaseActivity {
                 .flatMap(Observable::just)
                 .retryWhen(observable -> {
 
-                    // Every error maps to 1, so takeWhile(integer < 1000) never stops. Retries
-                    // repeat every 5 seconds with no limit.
+                    // Errors are counted from 1, so takeWhile(integer < 1000) stops the retries,
+                    // which repeat every 5 seconds.
                     return observable
-                            .map(throwable -> {
-                                return 1;
-                            })
+                            .zipWith(Observable.range(1, 1000), (throwable, integer) -> integer)
                             .doOnNext(integer -> {
                                 System.out.println("No. of errors: " + String.valueOf(integer));
 
@@ -373,11 +371,9 @@ public class SplashActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .retryWhen(observable -> {
-                    // As above, every error maps to 1, so retries every 5 seconds never stop.
+                    // As above, errors are counted, so the retries every 5 seconds stop at 1000.
                     return observable
-                            .map(throwable -> {
-                                return 1;
-                            })
+                            .zipWith(Observable.range(1, 1000), (throwable, integer) -> integer)
                             .doOnNext(integer -> {
                                 System.out.println("No. of errors: " + String.valueOf(integer));
                             })

@@ -538,8 +538,9 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap { userResponseResponse -> Observable.just(userResponseResponse) }
             .retryWhen { errors ->
+                var errorCount = 0
                 errors
-                    .map { i -> 1 }
+                    .map { ++errorCount }
                     .doOnNext { i -> println("No. of errors: $i") }
                     .takeWhile { i -> i < 1000 }
                     .flatMapSingle { Single.timer(5, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()) }
