@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
-/** J07 forgot password, J08 change phone, J11 logout and J45 session expiry. */
+/** Forgot password, change phone, logout and session expiry. */
 public class AccountTest extends AppTest {
 
     /** A new, verified passenger signed in with the given local number. */

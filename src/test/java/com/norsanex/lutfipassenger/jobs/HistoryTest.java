@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J29-J31: the passenger's previous and scheduled trips, a trip's details and reporting a trip. */
+/** The passenger's previous and scheduled trips, a trip's details and reporting a trip. */
 public class HistoryTest extends AppTest {
     private static final double LAT = 30.0444, LNG = 31.2357, LAT_TO = 30.0626, LNG_TO = 31.2497;
 

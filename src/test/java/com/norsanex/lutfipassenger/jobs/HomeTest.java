@@ -52,7 +52,7 @@ import app.ixmetia.toomapssdk.maps.CameraUpdateFactory;
 import app.ixmetia.toomapssdk.maps.MapController;
 import app.ixmetia.toomapssdk.maps.LngLat;
 
-/** J13 home map, J14 search and favourites, J15 shortcut, J16 confirm pickup, from MainActivity. */
+/** The home map, search and favourites, the shortcut and confirming the pickup, from MainActivity. */
 public class HomeTest extends AppTest {
 
     /** The device's place and the named place the map SDK stand-in finds there. */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Locale;
 
-/** J04 login, J05 social login and J09 the language spinner, on the Login screen. */
+/** Login, social login and the language spinner, on the Login screen. */
 public class LoginTest extends AppTest {
 
     private static LoginActivity login() {

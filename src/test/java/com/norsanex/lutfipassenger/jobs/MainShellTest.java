@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10 main shell and J12 ads, from a signed-in user opening MainActivity. */
+/** The main shell and ads, from a signed-in user opening MainActivity. */
 public class MainShellTest extends AppTest {
 
     @Before

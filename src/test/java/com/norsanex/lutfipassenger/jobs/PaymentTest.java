@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J32-J35: payment method and default card, adding a card, topping up the wallet, deleting a card. */
+/** Payment method and default card, adding a card, topping up the wallet, deleting a card. */
 public class PaymentTest extends AppTest {
     private ActivityController<MainActivity> controller;
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** J40-J42: the sharing code, the profile and its call-on numbers. */
+/** The sharing code, the profile and its call-on numbers. */
 public class ProfileTest extends AppTest {
 
     private static MainActivity openProfile() {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J43 push notifications and token registration, J46 marketing messages. */
+/** Push notifications and token registration, and marketing messages. */
 public class PushTest extends AppTest {
 
     private static FirebaseMessagingService service() {

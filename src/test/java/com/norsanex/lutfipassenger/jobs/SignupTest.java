@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06: sign-up by phone number with SMS verification. */
+/** Sign-up by phone number with SMS verification. */
 public class SignupTest extends AppTest {
 
     @Before

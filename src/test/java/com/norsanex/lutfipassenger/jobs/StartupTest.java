@@ -37,7 +37,7 @@ import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.plugins.RxJavaPlugins;
 
 
-/** J01-J03: start-up routing from the launcher activity, the urgent update and the device guard; the app's RxJava error handler. */
+/** Start-up routing from the launcher activity, the urgent update and the device guard; the app's RxJava error handler. */
 public class StartupTest extends AppTest {
 
     private static void grantLocation() {

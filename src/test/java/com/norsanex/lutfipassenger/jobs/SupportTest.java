@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J36-J39: messages and tickets, a ticket's conversation, contact us and help. */
+/** Messages and tickets, a ticket's conversation, contact us and help. */
 public class SupportTest extends AppTest {
 
     private static ActivityController<MainActivity> opened;

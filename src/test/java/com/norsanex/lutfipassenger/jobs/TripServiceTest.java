@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J44: the background socket service and what keeps it running. */
+/** The background socket service and what keeps it running. */
 public class TripServiceTest extends AppTest {
 
     private static Intent startedService() {

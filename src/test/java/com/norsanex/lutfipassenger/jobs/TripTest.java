@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** J17, J19-J28: requesting and riding a trip, from the home screen of a signed-in passenger. */
+/** Requesting and riding a trip, from the home screen of a signed-in passenger. */
 public class TripTest extends AppTest {
     private static final double LAT = 30.0444, LNG = 31.2357, LAT_TO = 30.0626, LNG_TO = 31.2497;
 
@@ -462,7 +462,7 @@ public class TripTest extends AppTest {
         assertEquals(2, HomeFragment.trip.getStatus());
     }
 
-    /** J24 stops at Google's map, which needs Play services: the sheet opens with it and Cancel closes it. */
+    /** Changing the pickup during a trip stops at Google's map, which needs Play services: the sheet opens with it and Cancel closes it. */
     @Test
     public void tappingThePickupOpensItsMapSheetAndCancelClosesIt() {
         long tripId = acceptedTrip();
