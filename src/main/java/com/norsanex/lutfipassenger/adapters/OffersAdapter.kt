@@ -112,11 +112,11 @@ class OffersAdapter(val offerClickListener: OfferClickListener) :
         }
 
         // A new timer starts on every bind.
-        val object20Sec: CountDownTimer = object : CountDownTimer(20000, 1000) {
-            override fun onTick(p0: Long) {
+        val offerTimer: CountDownTimer = object : CountDownTimer(20000, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
                 // This is the remaining whole seconds, counting down from 19 to 0 over the 20
                 // seconds.
-                holder.binding.progressBar.progress = ((p0 / 1000).toInt() % 60)
+                holder.binding.progressBar.progress = ((millisUntilFinished / 1000).toInt() % 60)
             }
 
             override fun onFinish() {
@@ -124,16 +124,16 @@ class OffersAdapter(val offerClickListener: OfferClickListener) :
             }
         }
         holder.timer?.cancel()
-        holder.timer = object20Sec
-        object20Sec.start()
+        holder.timer = offerTimer
+        offerTimer.start()
 
         holder.binding.ivAccept.setOnClickListener {
             // Cancelling first stops onFinish from rejecting an offer that was already answered.
-            object20Sec.cancel()
+            offerTimer.cancel()
             offerClickListener.acceptOffer(offer)
         }
         holder.binding.ivRefuse.setOnClickListener {
-            object20Sec.cancel()
+            offerTimer.cancel()
             offerClickListener.rejectOffer(offer)
         }
     }

@@ -208,12 +208,12 @@ class MapUtils(
         lngLatBounds = null
     }
 
-    fun isRoutNotNeedRefresh(latLng: LngLat?, latLng2: LngLat?): Boolean {
+    fun isRoutNotNeedRefresh(start: LngLat?, end: LngLat?): Boolean {
         // A point counts only if it is an exact member of the first polyline's point list. A point
         // near the line but not on it gives false, as does an empty list.
         val contains =
-            polylines.size > 0 && polylines[0].points.contains(latLng) && polylines[0].points.contains(
-                latLng2
+            polylines.size > 0 && polylines[0].points.contains(start) && polylines[0].points.contains(
+                end
             )
         return contains
     }
@@ -230,18 +230,18 @@ class MapUtils(
         tvDuration: TextView
     ) {
         val rerouting: Boolean = if (this.fLastLocation != null && this.sLastLocation != null) {
-            val checkIfReraw: Location = Location("gps").apply {
+            val startLocation: Location = Location("gps").apply {
                 latitude = startLatlng.latitude
                 longitude = startLatlng.longitude
             }
 
-            val checkIfReraw2: Location = Location("gps").apply {
+            val endLocation: Location = Location("gps").apply {
                 latitude = endLatlng.latitude
                 longitude = endLatlng.longitude
             }
 
-            val distance1 = checkIfReraw.distanceTo(this.fLastLocation!!)
-            val distance2 = checkIfReraw2.distanceTo(this.sLastLocation!!)
+            val distance1 = startLocation.distanceTo(this.fLastLocation!!)
+            val distance2 = endLocation.distanceTo(this.sLastLocation!!)
             // A new route is requested only when the start or the end has moved 10 m or more from
             // the last requested pair. When either stored location is null, a route is always
             // requested.

@@ -68,7 +68,7 @@ public class TripService extends Service {
     public boolean isChangePassword = false;
     private RXWebSocket.RxWebSocket userSocket, tripSocket;
     private Disposable userSocketDisposable, tripSocketDisposable, checkSocketTimerDis;
-    private AlarmManager alarmManager1;
+    private AlarmManager alarmManager;
     private PendingIntent alarmIntent;
     private Gson gson = new Gson();
     /**
@@ -606,13 +606,13 @@ public class TripService extends Service {
 
             alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
-        alarmManager1 = (AlarmManager) getSystemService(ALARM_SERVICE);
-        if (alarmManager1 != null && alarmIntent != null) {
-            alarmManager1.cancel(alarmIntent);
+        alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        if (alarmManager != null && alarmIntent != null) {
+            alarmManager.cancel(alarmIntent);
         }
         ComponentName receiver = new ComponentName(this, RestartSocketService.class);
-        PackageManager pm1 = this.getPackageManager();
-        pm1.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        PackageManager pm = this.getPackageManager();
+        pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 
     /**
@@ -633,7 +633,7 @@ public class TripService extends Service {
         } else {
             alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
-        alarmManager1 = (AlarmManager) getSystemService(ALARM_SERVICE);
+        alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -641,7 +641,7 @@ public class TripService extends Service {
         try {
 
             // A failure to schedule is logged and not rethrown, so the service still starts.
-            alarmManager1.setRepeating(AlarmManager.RTC_WAKEUP,
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     calendar.getTimeInMillis(), 7 * 60 * 1000, alarmIntent);
 
         } catch (Exception e) {
