@@ -132,8 +132,7 @@ data class AcurateLocation(
             }
         // Degrees east of true north from this point toward lastLocation, in the range -180 to
         // 180.
-        val bearing = myLocation.bearingTo(destinationLocation)
-        return bearing
+        return myLocation.bearingTo(destinationLocation)
     }
 fun distanceTo(lastLocation: AcurateLocation): Float {
         val myLocation =

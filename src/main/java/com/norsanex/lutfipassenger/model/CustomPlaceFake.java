@@ -188,8 +188,7 @@ public class CustomPlaceFake implements Serializable {
     }
 
     public String getAddres() {
-        String address = Utils.getCleanAdress(adress);
-        return address;
+        return Utils.getCleanAdress(adress);
     }
 
     public void setAddres(String address) {

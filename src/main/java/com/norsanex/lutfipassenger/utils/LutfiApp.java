@@ -256,7 +256,7 @@ public class LutfiApp extends Application {
 
     public CountryCity getTripCountryCity() {
         // A non-empty trip-specific selection overrides the general country and city.
-        if (!((String) SharedData.getPrefsHelper().getPref("countryCity_Trip", "")).isEmpty())
+        if (!SharedData.getPrefsHelper().getPref("countryCity_Trip", "").isEmpty())
             return gson.fromJson(SharedData.getPrefsHelper().getPref("countryCity_Trip", ""), CountryCity.class);
         return getCountryAndCity();
     }

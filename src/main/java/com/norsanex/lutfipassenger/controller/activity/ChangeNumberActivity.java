@@ -102,7 +102,7 @@ public class ChangeNumberActivity extends AppCompatActivity {
         instance = this ;
         setContentView(R.layout.activity_change_phone);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener((v) -> onBackPressed());

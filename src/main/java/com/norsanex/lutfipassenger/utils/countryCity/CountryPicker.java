@@ -255,8 +255,7 @@ public class CountryPicker extends ConstraintLayout {
         while (m.find()) {
             builder.append(m.group());
         }
-        String data = builder.toString();
-        return data;
+        return builder.toString();
     }
 
 
