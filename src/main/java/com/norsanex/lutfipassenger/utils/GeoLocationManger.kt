@@ -146,10 +146,10 @@ class GeoLocationManger(
                 // Only resolvable failures prompt the user; other failures end here silently.
                 result.addOnFailureListener {
                     if (it is ResolvableApiException) {
-                        // Request code 200 comes back to the activity's onActivityResult.
+                        // REQUEST_CHECK_SETTINGS comes back to the activity's onActivityResult.
                         try {
                             // Ask the user to enable the required location settings
-                            it.startResolutionForResult(activity, 200)
+                            it.startResolutionForResult(activity, Constants.REQUEST_CHECK_SETTINGS)
                         } catch (sendEx: IntentSender.SendIntentException) {
                             try {
 

@@ -12,6 +12,7 @@ import com.norsanex.lutfipassenger.utils.DeviceUtilsKt;
 import com.norsanex.lutfipassenger.utils.LutfiApp;
 import com.norsanex.lutfipassenger.utils.PermissionListner;
 import com.norsanex.lutfipassenger.utils.Utils;
+import com.norsanex.lutfipassenger.utils.Constants;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -23,7 +24,7 @@ import io.reactivex.ObservableEmitter;
 
 /**
  * Shared base for activities. It routes runtime-permission results to a single listener and drives
- * the Play in-app update flow under request code 543.
+ * the Play in-app update flow under request code REQUEST_APP_UPDATE.
  */
 public class BaseActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
   private ObservableEmitter<Boolean> permissionResponse;
@@ -118,8 +119,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
-      // 543 is the request code passed to both update flows in this class.
-      case 543: // request code
+      // REQUEST_APP_UPDATE is the request code passed to both update flows in this class.
+      case Constants.REQUEST_APP_UPDATE:
         if (resultCode == RESULT_OK) {
 
           // Once an immediate update is accepted, the app restarts at MainActivity and this
@@ -167,7 +168,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
                                       appUpdateInfo,
                                       AppUpdateType.IMMEDIATE,
                                       this,
-                                      543);
+                                      Constants.REQUEST_APP_UPDATE);
                             } catch (IntentSender.SendIntentException e) {
                               e.printStackTrace();
                             }
@@ -192,7 +193,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
         Utils.logToMe("update", "App is Updating");
         appUpdateManager.registerListener(updatelistener);
         try {
-          appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, BaseActivity.this, 543);
+          appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, BaseActivity.this, Constants.REQUEST_APP_UPDATE);
         } catch (Exception e) {
 
           Utils.displayError(e.getMessage(), true);

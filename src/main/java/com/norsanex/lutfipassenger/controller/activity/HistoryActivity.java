@@ -32,6 +32,7 @@ import com.norsanex.lutfipassenger.utils.LocaleManager;
 import com.norsanex.lutfipassenger.utils.LutfiApp;
 import com.norsanex.lutfipassenger.utils.Ui.UiUtil;
 import com.norsanex.lutfipassenger.utils.Utils;
+import com.norsanex.lutfipassenger.utils.Constants;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.maps.CameraUpdate;
@@ -256,7 +257,7 @@ public class HistoryActivity extends AppCompatActivity {
                     .subscribe(unit -> startActivityForResult(new Intent(this, SendReportActivity.class)
                             .putExtra("trip_history", tripDetails.getData().getId())
                             .putExtra("trip_date", tripDetails.getData().getCreatedAt())
-                    , 198));
+                    , Constants.REQUEST_NEW_COMPLAIN));
 
         } catch (Exception thr) {
             thr.printStackTrace();
@@ -395,7 +396,7 @@ public class HistoryActivity extends AppCompatActivity {
 
         // The confirmation appears only when the report screen finishes with RESULT_OK, and shows
         // 300 ms later.
-        if (requestCode == 198 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_NEW_COMPLAIN && resultCode == RESULT_OK) {
             new Handler().postDelayed(() -> Utils.displayError(getString(R.string.message_sent_successfully), true), 300);
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -34,6 +34,7 @@ import com.norsanex.lutfipassenger.utils.SharedData;
 import com.norsanex.lutfipassenger.utils.Ui.UiUtil;
 import com.norsanex.lutfipassenger.utils.Utils;
 import com.norsanex.lutfipassenger.utils.countryCity.CountryPicker;
+import com.norsanex.lutfipassenger.utils.Constants;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -124,7 +125,7 @@ public class LoginActivity extends BaseActivity {
         etPassword = findViewById(R.id.etPassword);
         layRoot = findViewById(R.id.layRoot);
         countryPicker = findViewById(R.id.lay_phone);
-        spLang = (AppCompatSpinner) findViewById(R.id.swLang);
+        spLang = findViewById(R.id.swLang);
 
 
         //forget
@@ -316,8 +317,8 @@ public class LoginActivity extends BaseActivity {
         // the last account.
         mGoogleSignInClient.signOut();
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-        // 202 is the request code matched in onActivityResult.
-        startActivityForResult(signInIntent, 202);
+        // REQUEST_SIGNIN_GOOGLE is the request code matched in onActivityResult.
+        startActivityForResult(signInIntent, Constants.REQUEST_SIGNIN_GOOGLE);
     }
 
     private void loginFacebook() {
@@ -412,7 +413,7 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result returned from launching the Intent from GoogleSignInClient.getSignInIntent(...);
-        if (requestCode == 202) {
+        if (requestCode == Constants.REQUEST_SIGNIN_GOOGLE) {
             // The Task returned from this call is always completed, no need to attach
             // a listener.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
@@ -420,7 +421,7 @@ public class LoginActivity extends BaseActivity {
         }
         // Result of the update prompt. OK restarts the app from SplashActivity with the task
         // cleared; cancel asks again.
-        if (requestCode == 543) {
+        if (requestCode == Constants.REQUEST_APP_UPDATE) {
             if (resultCode == RESULT_OK) {
                 startActivity(new Intent(this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();

@@ -178,39 +178,39 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // name, so they stay right however the stack changed. Home and profile have no drawer
         // item, so they clear the check.
         fragmentManager.addOnBackStackChangedListener(() -> {
-            Fragment fragment1 = fragmentManager.findFragmentById(R.id.container);
-            if (fragment1 != null) {
+            Fragment currentFragment = fragmentManager.findFragmentById(R.id.container);
+            if (currentFragment != null) {
                 // Only home lays content under the app bar. Every other screen is offset below it
                 // with a scrolling behavior.
-                changeLayBehaviorToScroll(!fragment1.getClass().getSimpleName().equalsIgnoreCase(HomeFragment.class.getSimpleName()));
-                if (fragment1.getClass().getSimpleName().equalsIgnoreCase(HomeFragment.class.getSimpleName())) {
+                changeLayBehaviorToScroll(!currentFragment.getClass().getSimpleName().equalsIgnoreCase(HomeFragment.class.getSimpleName()));
+                if (currentFragment.getClass().getSimpleName().equalsIgnoreCase(HomeFragment.class.getSimpleName())) {
                     Objects.requireNonNull(MainActivity.this.getSupportActionBar()).setTitle("");
                     if (navigationView.getCheckedItem() != null) navigationView.getCheckedItem().setChecked(false);
-                } else if (fragment1.getClass().getSimpleName().equalsIgnoreCase(PaymentsFragment.class.getSimpleName())) {
+                } else if (currentFragment.getClass().getSimpleName().equalsIgnoreCase(PaymentsFragment.class.getSimpleName())) {
                     Objects.requireNonNull(MainActivity.this.getSupportActionBar()).setTitle(R.string.payment_methods);
                     navigationView.setCheckedItem(R.id.navPayment);
-                } else if (fragment1.getClass().getSimpleName().equalsIgnoreCase(ProfileFragment.class.getSimpleName())) {
+                } else if (currentFragment.getClass().getSimpleName().equalsIgnoreCase(ProfileFragment.class.getSimpleName())) {
                     Objects.requireNonNull(MainActivity.this.getSupportActionBar()).setTitle(R.string.user_profile);
                     if (navigationView.getCheckedItem() != null) navigationView.getCheckedItem().setChecked(false);
-                } else if (fragment1.getClass().getSimpleName().equalsIgnoreCase(HistoryFragments.class.getSimpleName())) {
+                } else if (currentFragment.getClass().getSimpleName().equalsIgnoreCase(HistoryFragments.class.getSimpleName())) {
                     Objects.requireNonNull(MainActivity.this.getSupportActionBar()).setTitle(R.string.your_trips);
                     navigationView.setCheckedItem(R.id.navYourTrips);
-                } else if (fragment1.getClass().getSimpleName().equalsIgnoreCase(SupportFragment.class.getSimpleName())) {
+                } else if (currentFragment.getClass().getSimpleName().equalsIgnoreCase(SupportFragment.class.getSimpleName())) {
                     Objects.requireNonNull(MainActivity.this.getSupportActionBar()).setTitle(R.string.messages);
                     navigationView.setCheckedItem(R.id.nav_messages);
-                } else if (fragment1.getClass().getSimpleName().equalsIgnoreCase(SharingCodeFragment.class.getSimpleName())) {
+                } else if (currentFragment.getClass().getSimpleName().equalsIgnoreCase(SharingCodeFragment.class.getSimpleName())) {
                     navigationView.setCheckedItem(R.id.navSharingCode);
                     Objects.requireNonNull(MainActivity.this.getSupportActionBar()).setTitle(R.string.share_app);
-                } else if (fragment1.getClass().getSimpleName().equalsIgnoreCase(HelpFragment.class.getSimpleName())) {
+                } else if (currentFragment.getClass().getSimpleName().equalsIgnoreCase(HelpFragment.class.getSimpleName())) {
                     navigationView.setCheckedItem(R.id.navHelp);
                     Objects.requireNonNull(MainActivity.this.getSupportActionBar()).setTitle(R.string.help);
-                } else if (fragment1.getClass().getSimpleName().equalsIgnoreCase(ContactUsFragment.class.getSimpleName())) {
+                } else if (currentFragment.getClass().getSimpleName().equalsIgnoreCase(ContactUsFragment.class.getSimpleName())) {
                     navigationView.setCheckedItem(R.id.navContactUs);
                     Objects.requireNonNull(MainActivity.this.getSupportActionBar()).setTitle(R.string.contact_us);
                 }
                 // Leaving home tears down any live search fragment directly, and errors from that
                 // teardown are only printed.
-                if (!fragment1.getClass().getSimpleName().equalsIgnoreCase(HomeFragment.class.getSimpleName()) && SearchFragment.getInstance() != null) {
+                if (!currentFragment.getClass().getSimpleName().equalsIgnoreCase(HomeFragment.class.getSimpleName()) && SearchFragment.getInstance() != null) {
                     try {
                         SearchFragment.getInstance().onDestroy();
                     } catch (Exception e) {
@@ -363,8 +363,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         super.onActivityResult(requestCode, resultCode, data);
         try {
             HomeFragment.foucesedOnMyLocation = true;
-            // Request code 323 refreshes the payment method shown on the trip-creation screen.
-            if (resultCode == RESULT_OK && requestCode == 323) {
+            // REQUEST_PAYMENT_METHOD refreshes the payment method shown on the trip-creation screen.
+            if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_PAYMENT_METHOD) {
                 CreateTripFragment.getInstance().updatePaymentMethodUI();
             }
             // Codes 10, 20, 30, 203, 123 and 232 are passed on to the profile screen, but only
@@ -379,9 +379,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 }
             }
-            // Code 543 is the update flow. Success restarts from the splash screen, and cancel
+            // REQUEST_APP_UPDATE is the update flow. Success restarts from the splash screen, and cancel
             // asks for the update again.
-            if (requestCode == 543) {
+            if (requestCode == Constants.REQUEST_APP_UPDATE) {
                 if (resultCode == RESULT_OK) {
                     startActivity(new Intent(this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     finish();

@@ -46,7 +46,7 @@ class CreateTripFragment : Fragment() {
 
     private var maxPrice: Int = 0
     private var minPrice: Int = 0
-    private var estimateModel1: EstimatesModel? = null
+    private var cachedEstimateModel: EstimatesModel? = null
     internal var tripRequest: TripRequest? = null
     internal var binding: FragmentCreateTripBinding? = null
     internal var checkPromoDisposable: Disposable? = null
@@ -139,7 +139,7 @@ class CreateTripFragment : Fragment() {
             }
         }
         binding?.btnPaymentMethod?.setOnClickListener {
-            startActivityForResult(Intent(activity, PaymentActivity::class.java), 323)
+            startActivityForResult(Intent(activity, PaymentActivity::class.java), Constants.REQUEST_PAYMENT_METHOD)
         }
         binding?.btnPromoCode?.addTextChangedListener(
             object : TextWatcher {
@@ -354,7 +354,7 @@ class CreateTripFragment : Fragment() {
         estimateModel: EstimatesModel
     ) {
         try {
-            this.estimateModel1 = estimateModel
+            this.cachedEstimateModel = estimateModel
             if(estimateModel.data.points != null){
                 HomeFragment.instance!!.onEstimateSuccess(estimateModel.data.points)
             }
@@ -436,9 +436,9 @@ class CreateTripFragment : Fragment() {
    @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            // The payment picker was opened with 323. The chosen method is read back from the
+            // The payment picker was opened with REQUEST_PAYMENT_METHOD. The chosen method is read back from the
             // user_2 payment.
-            323 -> updatePaymentMethodUI()
+            Constants.REQUEST_PAYMENT_METHOD -> updatePaymentMethodUI()
             // Without an OK result the category selection is cleared. The list is refreshed, or
             // rebuilt from the cached estimate if no adapter exists.
             23 -> if (resultCode == Activity.RESULT_OK) {
@@ -448,8 +448,8 @@ class CreateTripFragment : Fragment() {
                 tripRequest!!.car_category = 0
                 if (estimateAdapter != null)
                     estimateAdapter!!.notifyDataSetChanged()
-                else if (estimateModel1 != null)
-                    displayEstimate(getContext(), tripRequest, estimateModel1!!)
+                else if (cachedEstimateModel != null)
+                    displayEstimate(getContext(), tripRequest, cachedEstimateModel!!)
             }
         }
     }

@@ -1877,10 +1877,10 @@ class HomeFragment : Fragment(), TripRequestListener, PlaceListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Toast.makeText(context, "Fragment onActivityResult", Toast.LENGTH_LONG).show()
-        if (resultCode == Activity.RESULT_OK && requestCode == 323) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_PAYMENT_METHOD) {
             CreateTripFragment.instance?.updatePaymentMethodUI()
         }
-        if (requestCode==200){
+        if (requestCode==Constants.REQUEST_CHECK_SETTINGS){
             if(isAdded)startUpdateMyLocation()
         }
     }

@@ -5,11 +5,11 @@ import com.norsanex.lutfipassenger.geo.mapview.MapViewController
 
 class HomeFragmentCameraMoveListener(private val fragment: HomeFragment) : MapViewController.OnCameraMoveStartedListener {
     override fun onCameraMoveStarted(reason: Int) {
-        // Reasons 1 and 2 clear the focus flag and show the button. Reason 3 sets it and hides the
-        // button. Other values change nothing.
+        // A gesture or an API animation clears the focus flag and shows the button. A developer
+        // animation sets it and hides the button. Other values change nothing.
         when (reason) {
-            1,
-            2 -> {
+            MapViewController.OnCameraMoveStartedListener.REASON_GESTURE,
+            MapViewController.OnCameraMoveStartedListener.REASON_API_ANIMATION -> {
                 HomeFragment.foucesedOnMyLocation = false
                 // requireActivity throws if the fragment is detached.
                 fragment.requireActivity().runOnUiThread {
@@ -17,7 +17,7 @@ class HomeFragmentCameraMoveListener(private val fragment: HomeFragment) : MapVi
                 }
 
             }
-            3 -> {
+            MapViewController.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION -> {
                 HomeFragment.foucesedOnMyLocation = true
                 fragment.requireActivity().runOnUiThread {
                     fragment.binding?.btnMyLocation?.visibility = View.INVISIBLE
