@@ -46,6 +46,7 @@ import com.norsanex.lutfipassenger.utils.LutfiApp;
 import com.norsanex.lutfipassenger.utils.SharedData;
 import com.norsanex.lutfipassenger.utils.Ui.UiUtil;
 import com.norsanex.lutfipassenger.utils.Utils;
+import com.norsanex.lutfipassenger.utils.Constants;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
@@ -132,30 +133,30 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 2:
+            case Constants.TYPE_DASHBOARD_MESSAGE:
                 return new MessegeHolder(LayoutInflater.from(context).inflate(R.layout.item_message, parent, false));
-            case 3:
+            case Constants.TYPE_HEADER:
                 return new StringHolder(LayoutInflater.from(context).inflate(R.layout.item_header, parent, false));
-            case 5:
+            case Constants.TYPE_CAR_CATEGORY:
                 return new CarCategoryHolder(LayoutInflater.from(context).inflate(R.layout.item_car_category, parent, false));
-            case 6:
+            case Constants.TYPE_TRIP_MESSAGE:
                 return new TripChatHolder(LayoutInflater.from(context).inflate(R.layout.item_chat, parent, false));
-            case 7:
+            case Constants.TYPE_PAYMENT_CARD:
                 return new CardHolder(LayoutInflater.from(context).inflate(R.layout.item_card, parent, false));
-            case 8:
+            case Constants.TYPE_QUESTION:
                 return new FaqHolder(LayoutInflater.from(context).inflate(R.layout.item_help, parent, false));
-            case 9:
+            case Constants.TYPE_PAYMENT_METHOD:
                 return new PaymentHolder(LayoutInflater.from(context).inflate(R.layout.item_payment, parent, false));
-            case 43:
+            case Constants.TYPE_BILL:
                 return new BillHolder(LayoutInflater.from(context).inflate(R.layout.item_bill_info, parent, false));
-            case 89:
+            case Constants.TYPE_TICKET_REPLAY:
                 return new TicketReplayHolder(LayoutInflater.from(context).inflate(R.layout.item_replay, parent, false));
             // Support tickets reuse the message row layout and holder.
-            case 99:
+            case Constants.TYPE_TICKET:
                 return new MessegeHolder(LayoutInflater.from(context).inflate(R.layout.item_message, parent, false));
             // The loading footer reuses MessegeHolder only as a plain holder. Its layout need not
-            // contain the message views, and the 777 bind case touches none of them.
-            case 777:
+            // contain the message views, and the LOADMORE bind case touches none of them.
+            case Constants.LOADMORE:
                 return new MessegeHolder(LayoutInflater.from(context).inflate(R.layout.load_more, parent, false));
             // Unknown types, including 0 from a failed getItemViewType, get a payment row.
             default:
@@ -166,7 +167,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
-            case 2:
+            case Constants.TYPE_DASHBOARD_MESSAGE:
                 DashboardMessage dashboardMessage = (DashboardMessage) items.get(position);
                 MessegeHolder messegeHolder = (MessegeHolder) holder;
                 // Texts longer than 80 characters are cut to their first 80 characters followed by
@@ -223,12 +224,12 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             });
                 });
                 break;
-            case 3:
+            case Constants.TYPE_HEADER:
                 String value = (String) items.get(position);
                 StringHolder stringHolder = (StringHolder) holder;
                 stringHolder.tvText.setText(value);
                 break;
-            case 5:
+            case Constants.TYPE_CAR_CATEGORY:
                 CarCategory carCategory = (CarCategory) items.get(position);
                 CarCategoryHolder carCategoryHolder = (CarCategoryHolder) holder;
                 carCategoryHolder.tvCarCategory.setText(carCategory.getName());
@@ -269,7 +270,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
 
                 break;
-            case 6:
+            case Constants.TYPE_TRIP_MESSAGE:
                 TripChatHolder chatHolder = (TripChatHolder) holder;
                 Chat chat = (Chat) items.get(position);
                 chatHolder.tvMessage.setText(chat.getText());
@@ -287,7 +288,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     chatHolder.itemView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 }
                 break;
-            case 7:
+            case Constants.TYPE_PAYMENT_CARD:
                 Card card = (Card) items.get(position);
                 CardHolder cardHolder = (CardHolder) holder;
                 // Swipe state is keyed by the card id, not the adapter position, so an open row
@@ -333,7 +334,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     SharedData.getPrefsHelper().savePref("payment_method",gson.toJson(card));
                 });
                 break;
-            case 8:
+            case Constants.TYPE_QUESTION:
                 FaqHolder faqHolder = (FaqHolder) holder;
                 Question question = (Question) items.get(position);
                 faqHolder.tvQ.setText(question.getQuestion());
@@ -359,7 +360,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     notifyDataSetChanged();
                 });
                 break;
-            case 9:
+            case Constants.TYPE_PAYMENT_METHOD:
                 Payment payment = (Payment) items.get(position);
                 PaymentHolder paymentHolder = (PaymentHolder) holder;
 
@@ -673,7 +674,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
                 break;
-            case 43:
+            case Constants.TYPE_BILL:
                 BillInfo billInfo = (BillInfo) items.get(position);
                 BillHolder holder1 = (BillHolder) holder;
 
@@ -688,7 +689,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder1.topLine.setVisibility(View.GONE);
                 }
                 break;
-            case 99:
+            case Constants.TYPE_TICKET:
                 SupportTicket supportTicket = (SupportTicket) items.get(position);
                 MessegeHolder ticketHolder = (MessegeHolder) holder;
                 ticketHolder.tvMessage.setText(supportTicket.getTitle());
@@ -708,7 +709,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 RxView.clicks(ticketHolder.itemView).subscribe(o -> context.startActivity(new Intent(context, ComplainActivity.class).putExtra("ticket", supportTicket)));
 
                 break;
-            case 89:
+            case Constants.TYPE_TICKET_REPLAY:
                 SupportTicket.Replay ticketReplay = (SupportTicket.Replay) items.get(position);
                 TicketReplayHolder ticketReplayHolder = (TicketReplayHolder) holder;
                 ticketReplayHolder.tvMessage.setText(ticketReplay.getDescription());
@@ -728,7 +729,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 break;
             // The loading footer has nothing to bind.
-            case 777:
+            case Constants.LOADMORE:
                 break;
             default:
         }
@@ -968,21 +969,21 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     loadMore.loadMore();
                     lastPosition=position;
                 }
-                return 777;
+                return Constants.LOADMORE;
             }else{
-                // The numbers returned here must match the cases in onCreateViewHolder and
+                // The types returned here must match the cases in onCreateViewHolder and
                 // onBindViewHolder. The first instanceof match wins, so this order decides the
                 // type of any object that fits more than one check.
-                if (items.get(position) instanceof DashboardMessage) return 2;
-                if (items.get(position) instanceof String) return 3;
-                if (items.get(position) instanceof CarCategory) return 5;
-                if (items.get(position) instanceof Chat) return 6;
-                if (items.get(position) instanceof Card) return 7;
-                if (items.get(position) instanceof Payment) return 9;
-                if (items.get(position) instanceof Question) return 8;
-                if (items.get(position) instanceof BillInfo) return 43;
-                if (items.get(position) instanceof SupportTicket) return 99;
-                if (items.get(position) instanceof SupportTicket.Replay) return 89;
+                if (items.get(position) instanceof DashboardMessage) return Constants.TYPE_DASHBOARD_MESSAGE;
+                if (items.get(position) instanceof String) return Constants.TYPE_HEADER;
+                if (items.get(position) instanceof CarCategory) return Constants.TYPE_CAR_CATEGORY;
+                if (items.get(position) instanceof Chat) return Constants.TYPE_TRIP_MESSAGE;
+                if (items.get(position) instanceof Card) return Constants.TYPE_PAYMENT_CARD;
+                if (items.get(position) instanceof Payment) return Constants.TYPE_PAYMENT_METHOD;
+                if (items.get(position) instanceof Question) return Constants.TYPE_QUESTION;
+                if (items.get(position) instanceof BillInfo) return Constants.TYPE_BILL;
+                if (items.get(position) instanceof SupportTicket) return Constants.TYPE_TICKET;
+                if (items.get(position) instanceof SupportTicket.Replay) return Constants.TYPE_TICKET_REPLAY;
             }
         }catch (Exception e){
             e.printStackTrace();
