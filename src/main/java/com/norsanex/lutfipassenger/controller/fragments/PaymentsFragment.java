@@ -354,13 +354,12 @@ public class PaymentsFragment extends BaseFragment implements GeneralAdapter.Ite
                                                         paymentList.add(wallet);
                                                 }
                                             }
+                                            // Example with flag 1 and server order [id1, id2]: the
+                                            // list builds as [id1, wallet, id2] and is reversed to
+                                            // [id2, wallet, id1].
+                                            Collections.reverse(paymentList);
                                         }
                                     }
-                                    // Example with flag 1 and server order [id1, id2]: the list
-                                    // builds as [id1, wallet, id2] and is reversed to [id2,
-                                    // wallet, id1].
-                                    if (paymentResponseResponse.isSuccessful() && paymentResponseResponse.body().getStatus() && paymentResponseResponse.body().getData() != null)
-                                        Collections.reverse(paymentList);
                                     // Runs even when the methods response failed, so cards still
                                     // refresh against the previous list.
                                     getMyCards();
