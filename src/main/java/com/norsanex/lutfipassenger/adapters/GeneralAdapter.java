@@ -742,7 +742,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private int parseAmount(String text) {
         try {
-            return text.isEmpty() ? 0 : Integer.parseInt(text);
+            return Integer.parseInt(text);
         } catch (NumberFormatException e) {
             return 0;
         }
